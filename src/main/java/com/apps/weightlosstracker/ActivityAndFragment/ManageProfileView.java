@@ -545,7 +545,7 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
                 }
 
                 if (arrBodyMeasurement.get(i).getCalvesRight() != 0) {
-                    data_body_measure += getString(R.string.bicepsright) + ": " + string_format.FormatBM(this, arrBodyMeasurement .get(i).getCalvesRight()) + "; ";
+                    data_body_measure += getString(R.string.calvesright) + ": " + string_format.FormatBM(this, arrBodyMeasurement .get(i).getCalvesRight()) + "; ";
                 }
 
                 if (arrBodyMeasurement.get(i).getChest() != 0) {
@@ -557,7 +557,7 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
                 }
 
                 if (arrBodyMeasurement .get(i).getForearmsRight() != 0) {
-                    data_body_measure += getString(R.string.bicepsright) + ": " + string_format.FormatBM(this, arrBodyMeasurement .get(i).getForearmsRight()) + "; ";
+                    data_body_measure += getString(R.string.forearmsright) + ": " + string_format.FormatBM(this, arrBodyMeasurement .get(i).getForearmsRight()) + "; ";
                 }
 
                 if (arrBodyMeasurement .get(i).getHips() != 0) {
@@ -577,7 +577,7 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
                 }
 
                 if (arrBodyMeasurement.get(i).getThighsRight() != 0) {
-                    data_body_measure += getString(R.string.bicepsright) + ": " + string_format.FormatBM(this, arrBodyMeasurement.get(i).getThighsRight()) + "; ";
+                    data_body_measure += getString(R.string.thighsright) + ": " + string_format.FormatBM(this, arrBodyMeasurement.get(i).getThighsRight()) + "; ";
                 }
 
                 if (arrBodyMeasurement.get(i).getWaist() != 0) {

@@ -49,7 +49,7 @@ public class UpdateDatabase {
 
         values.put("PIN", settings.getPin());
         values.put("TREND_LINE", settings.getTrend_line());
-        values.put("LOW_WEIGHT", settings.getTrend_line());
+        values.put("LOW_WEIGHT", settings.getLow_weight());
         values.put("INDICATOR_BARS", settings.getIndicator_bars());
         values.put("WEIGHT_UNIT", settings.getWeight_unit());
         values.put("HEIGHT_UNIT", settings.getHeight_unit());
