@@ -96,9 +96,9 @@ public class MainActivity extends FragmentActivity implements DialogListener,
 
         //If code is needed  to use application then, go to lock screen
         Intent i = new Intent(MainActivity.this, LockScreen.class);
-        // Clearing the task means the lock screen can't be backed out of to reach this activity
-        // without the passcode.
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // Clearing the task (which needs NEW_TASK) means the lock screen can't be backed out of to
+        // reach this activity without the passcode.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.putExtra("AppPasscode", session.getPasscode());//we are sending current passcode to be matched
         // Screen type 2 tells the lock screen to verify the passcode rather than set one.
         i.putExtra("ScreenType", 2);//we are saying that we are verifying user identity
