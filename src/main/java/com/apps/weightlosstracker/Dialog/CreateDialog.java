@@ -640,7 +640,7 @@ public class CreateDialog extends DialogFragment {
 
                     if (AppController.getInstance().getSettings().getHeight_unit() == 1) {
                         //Height entered in meter
-                        height_weight_value = Float.parseFloat(whl_text_1[0] + "." + whl_text_1[1]);
+                        height_weight_value = Float.parseFloat(whl_text_1[0] + "." + String.format(Locale.ENGLISH, "%02d", Integer.parseInt(whl_text_1[1])));
 
                     } else {
                         //height entered in feet and Inches    1Foot=12Inch
