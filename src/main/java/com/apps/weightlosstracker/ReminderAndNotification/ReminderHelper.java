@@ -123,6 +123,10 @@ public class ReminderHelper {
                     Toast.makeText(mContext, mContext.getString(R.string.support_error), Toast.LENGTH_SHORT).show();
             }
         });
+        // An active reminder is also scheduled at once: the alarm and boot receivers write no
+        // preference that would run the listener.
+        if (getReminderStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            triggerAlarm(getNextTriggerTimestamp());
     }
 
     private void triggerAlarm(long timestamp) {
