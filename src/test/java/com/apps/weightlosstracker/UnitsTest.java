@@ -1,0 +1,95 @@
+package com.apps.weightlosstracker;
+
+import android.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.apps.weightlosstracker.ActivityAndFragment.ManageProfileView;
+import com.apps.weightlosstracker.Application.AppController;
+import com.apps.weightlosstracker.Database.UpdateDatabase;
+import com.apps.weightlosstracker.Object.Profile;
+
+import org.junit.Test;
+
+import java.util.GregorianCalendar;
+
+import kankan.wheel.widget.WheelView;
+
+import static com.apps.weightlosstracker.ProfileTest.caption;
+import static com.apps.weightlosstracker.ProfileTest.find;
+import static com.apps.weightlosstracker.ProfileTest.ok;
+import static com.apps.weightlosstracker.ProfileTest.open;
+import static com.apps.weightlosstracker.ProfileTest.row;
+import static org.junit.Assert.assertEquals;
+
+/** Unit conversions of the profile's height/weight dialogs and of FormatString, seen in ManageProfileView rows. */
+public class UnitsTest extends Harness {
+
+    @Test
+    public void kilosAndMetresDialogsPresetFromStoredValuesAndReturnThem() {
+        ListView l = editProfileIn(1, 1, 1.07f);
+        assertEquals("1.07 m", caption(l, 3));
+        assertEquals("80.0 kg", caption(l, 7));
+        assertEquals("70.0 kg", caption(l, 9));
+
+        AlertDialog weight = row(l, 7);
+        assertEquals("80.0 kg", wheelText(weight));
+        wheel(weight, 0).getChildAt(4).performClick();
+        wheel(weight, 1).getChildAt(3).performClick();
+        assertEquals("82.1 kg", wheelText(weight));
+        ok(weight);
+        AlertDialog height = row(l, 3);
+        assertEquals("1.07 m", wheelText(height));
+        wheel(height, 1).getChildAt(1).performClick();
+        ok(height);
+        assertEquals("82.1 kg", caption(l, 7));
+        assertEquals("1.06 m", caption(l, 3));
+
+        Profile p = saveAndReload(l);
+        assertEquals(82.1f, p.getStart_weight(), 0);
+        assertEquals(1.06f, p.getHeight(), 0);
+    }
+
+    @Test
+    public void stonesAndFeetFormatStoredValuesAndStoneDialogReturnsKilos() {
+        ListView l = editProfileIn(2, 0, 1.8f);
+        assertEquals("5 ft 10 in", caption(l, 3));
+        assertEquals("12 st 8.4 lb", caption(l, 7));
+        assertEquals("11 st 0.3 lb", caption(l, 9));
+
+        AlertDialog target = row(l, 9);
+        assertEquals("11 st 0.3 lb", wheelText(target));
+        wheel(target, 2).getChildAt(4).performClick();
+        assertEquals("11 st 0.5 lb", wheelText(target));
+        ok(target);
+        assertEquals("11 st 0.5 lb", caption(l, 9));
+
+        // 11 st + 0.5 lb = (11 + 0.5 * 0.0714286) * 6.35029 kg
+        assertEquals(70.07999f, saveAndReload(l).getTarget_weight(), 1e-4);
+    }
+
+    /** Stores the units, a profile of 80 kg to 70 kg of the given height, and opens it for editing. */
+    private static ListView editProfileIn(int weightUnit, int heightUnit, float height) {
+        new UpdateDatabase().updateSettings("WEIGHT_UNIT", weightUnit);
+        new UpdateDatabase().updateSettings("HEIGHT_UNIT", heightUnit);
+        long start = new GregorianCalendar(2024, 0, 10).getTimeInMillis();
+        saveProfile("Ann", 80f, 70f, height, start, start + 100 * DAY);
+        return open(2).findViewById(R.id.profile_listview);
+    }
+
+    private static Profile saveAndReload(ListView list) {
+        ((ManageProfileView) list.getContext()).findViewById(R.id.save_btn).performClick();
+        AppController.getInstance().loadDatabase();
+        return AppController.getInstance().getProfile().get(0);
+    }
+
+    private static WheelView wheel(AlertDialog dialog, int index) {
+        return (WheelView) ((ViewGroup) find(dialog.getWindow().getDecorView(), WheelView.class).getParent()).getChildAt(index);
+    }
+
+    private static String wheelText(AlertDialog dialog) {
+        ViewGroup layout = (ViewGroup) wheel(dialog, 0).getParent().getParent();
+        return ((TextView) layout.getChildAt(0)).getText().toString();
+    }
+}
