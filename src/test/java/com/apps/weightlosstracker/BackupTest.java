@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -105,6 +106,23 @@ public class BackupTest extends Harness {
         assertEquals("com.apps.weightlosstracker.my.package.name.provider", uri.getAuthority());
         File cached = new File(app().getExternalCacheDir(), uri.getLastPathSegment());
         assertEquals("WeightLossTracker", Files.readAllLines(cached.toPath()).get(0));
+    }
+
+    @Test
+    public void cloudImportReadsTheChosenContentUri() throws Exception {
+        chooseRowTarget(5, 0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        new UpdateDatabase().deleteProfile(1);
+
+        chooseRowTarget(6, 1);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Uri uri = Uri.parse("content://backups/ann.bak");
+        shadowOf(app().getContentResolver()).registerInputStream(uri, new FileInputStream(folder().listFiles()[0]));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        waitFor(screen::isFinishing);
+        AppController.getInstance().loadDatabase();
+        assertEquals("Ann", AppController.getInstance().getProfile().get(0).getName());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.apps.weightlosstracker;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.apps.weightlosstracker.ActivityAndFragment.ManageProfileView;
+import com.apps.weightlosstracker.ActivityAndFragment.WeightEntry;
 import com.apps.weightlosstracker.Application.AppController;
 import com.apps.weightlosstracker.Database.UpdateDatabase;
 import com.apps.weightlosstracker.Object.Profile;
@@ -67,6 +70,29 @@ public class UnitsTest extends Harness {
 
         // 11 st + 0.5 lb = (11 + 0.5 * 0.0714286) * 6.35029 kg
         assertEquals(70.07999f, saveAndReload(l).getTarget_weight(), 1e-4);
+    }
+
+    @Test
+    public void weightEntrySavesStonesAndKilosAsKilos() {
+        new UpdateDatabase().updateSettings("WEIGHT_UNIT", 2);
+        saveProfile("Ann", 70f, 60f, 1.8f, System.currentTimeMillis() - DAY, System.currentTimeMillis() + DAY);
+        WeightEntry stones = start(WeightEntry.class, new Intent());
+        ListAdapter rows = ((ListView) stones.findViewById(R.id.listView1)).getAdapter();
+        assertEquals("11st 0.3 lb", rows.getItem(1));
+        ((WheelView) stones.findViewById(R.id.wheel0)).getChildAt(3).performClick();
+        assertEquals("12st 0.3 lb", rows.getItem(1));
+        stones.findViewById(R.id.save_btn1).performClick();
+        float kg = AppController.getInstance().getProfile().get(0).getCurrent_weight();
+        assertEquals((12 + 0.3f * 0.0714286f) * 6.35029f, kg, 1e-3);
+
+        new UpdateDatabase().updateSettings("WEIGHT_UNIT", 1);
+        AppController.getInstance().loadDatabase();
+        WeightEntry kilos = start(WeightEntry.class, new Intent());
+        rows = ((ListView) kilos.findViewById(R.id.listView1)).getAdapter();
+        assertEquals("76.3 kg", rows.getItem(1));
+        ((WheelView) kilos.findViewById(R.id.wheel2)).getChildAt(3).performClick();
+        kilos.findViewById(R.id.save_btn1).performClick();
+        assertEquals(76.4f, AppController.getInstance().getProfile().get(0).getCurrent_weight(), 0);
     }
 
     /** Stores the units, a profile of 80 kg to 70 kg of the given height, and opens it for editing. */
