@@ -12,6 +12,8 @@ import com.apps.weightlosstracker.ActivityAndFragment.Setting;
 import com.apps.weightlosstracker.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +42,17 @@ public class MainActivityTest extends Harness {
     }
 
     @Test
-    public void addButtonWithoutSubscriptionGoesStraightToNewProfile() {
-        MainActivity activity = start(MainActivity.class, null);
-        activity.findViewById(R.id.add_btn).performClick();
+    public void addButtonWithoutSubscriptionGoesStraightToNewProfileAndMainActivityLivesOn() {
+        saveProfile("Ann", 90, 80, 1.8f, System.currentTimeMillis(), System.currentTimeMillis() + 90 * DAY);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTab(3);
         idle();
+        controller.get().findViewById(R.id.add_btn).performClick();
+        idle();
+        // covered by the next screen, then back to it, then left
+        controller.pause().stop().restart().start().resume();
+        idle();
+        controller.pause().stop().destroy();
 
         Intent next = nextStarted();
         assertEquals(ManageProfileView.class.getName(), next.getComponent().getClassName());
