@@ -102,6 +102,16 @@ public class ReminderTest extends Harness {
         assertFalse(((CheckBoxPreference) fragment.findPreference("reminderActivation")).isChecked());
         assertFalse(prefs().getBoolean("reminderActivation", true));
         assertFalse(fragment.findPreference("reminderTime").isEnabled());
+        assertNull(alarms().peekNextScheduledAlarm());
+
+        // on, off again: each switch leaves its own state, and writes while off arm nothing
+        fragment.findPreference("reminderActivation").performClick();
+        idle();
+        assertEquals(nextDaily(7, 5), alarms().peekNextScheduledAlarm().triggerAtTime);
+        fragment.findPreference("reminderActivation").performClick();
+        prefs().edit().putString("reminderTime", "08:00").commit();
+        idle();
+        assertNull(alarms().peekNextScheduledAlarm());
     }
 
     @Test
@@ -118,8 +128,13 @@ public class ReminderTest extends Harness {
         prefs().edit().putStringSet("reminderDays", days).putString("reminderTime", "00:00").commit();
         assertEquals(at(0, 0, 0) + 7 * DAY, alarms().peekNextScheduledAlarm().triggerAtTime);
 
+        // no day ticked: nothing is armed, and a pending alarm that fires posts once, arming nothing
         prefs().edit().putStringSet("reminderDays", new HashSet<>()).commit();
-        assertEquals(0, alarms().peekNextScheduledAlarm().triggerAtTime);
+        assertNull(alarms().peekNextScheduledAlarm());
+        app().sendBroadcast(new Intent(app(), AlertReceiver.class));
+        idle();
+        assertEquals(1, shadowOf(app().getSystemService(NotificationManager.class)).size());
+        assertNull(alarms().peekNextScheduledAlarm());
     }
 
     @Test

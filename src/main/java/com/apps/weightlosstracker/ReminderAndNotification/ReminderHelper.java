@@ -106,27 +106,32 @@ public class ReminderHelper {
     }
 
     /**
-     * Each call adds one more listener and never removes it, so every later preference write under
-     * any key reschedules the alarm.
+     * The one listener, held here because SharedPreferences keeps its listeners weakly: after each
+     * preference write it arms the next reminder while the reminder is on and a day is ticked, and
+     * cancels the alarm otherwise.
+     */
+    private final SharedPreferences.OnSharedPreferenceChangeListener mListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+            // 0 means no day is ticked
+            if (!getReminderStatus() || getNextTriggerTimestamp() == 0)
+                stopAlarm();
+            // setExact needs API 19 (KitKat); older devices only get a message.
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+                triggerAlarm(getNextTriggerTimestamp());
+            else
+                Toast.makeText(mContext, mContext.getString(R.string.support_error), Toast.LENGTH_SHORT).show();
+        }
+    };
+
+    /**
+     * Schedules from the stored settings now and after each later preference write (registering
+     * the same listener again is a no-op).
      */
     public void setAlarm() {
-
-        // The alarm is scheduled once the changed preference has been stored
-        mSharedPreferences.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
-            @Override
-            public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-
-                // setExact needs API 19 (KitKat); older devices only get a message.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                    triggerAlarm(getNextTriggerTimestamp());
-                else
-                    Toast.makeText(mContext, mContext.getString(R.string.support_error), Toast.LENGTH_SHORT).show();
-            }
-        });
-        // An active reminder is also scheduled at once: the alarm and boot receivers write no
-        // preference that would run the listener.
-        if (getReminderStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-            triggerAlarm(getNextTriggerTimestamp());
+        mSharedPreferences.registerOnSharedPreferenceChangeListener(mListener);
+        // Also at once: the alarm and boot receivers write no preference that would run the listener.
+        mListener.onSharedPreferenceChanged(mSharedPreferences, null);
     }
 
     private void triggerAlarm(long timestamp) {
@@ -142,16 +147,11 @@ public class ReminderHelper {
     }
 
     /**
-     * Like setAlarm, each call adds a listener that cancels on every later preference write.
+     * Cancels at once; the listener keeps it cancelled on later writes while the reminder is off.
      */
     public void cancelAlarm() {
-        // The alarm is cancelled once the changed preference has been stored
-        mSharedPreferences.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
-            @Override
-            public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-                stopAlarm();
-            }
-        });
+        mSharedPreferences.registerOnSharedPreferenceChangeListener(mListener);
+        stopAlarm();
     }
 
     void stopAlarm() {
