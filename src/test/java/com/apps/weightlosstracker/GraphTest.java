@@ -90,8 +90,11 @@ public class GraphTest extends Harness {
         assertArrayEquals(new double[]{start, dates[1] + DAY, 83.8, 91}, renderer.getRange(), 1e-9);
 
         main.findViewById(R.id.button_month).performClick();
+        shadowOf(main.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         AppController.getInstance().loadDatabase();
         assertEquals(1, AppController.getInstance().getSettings().getGraph_view_id());
+        // Month: the 30 days to the newest reading, lowest reading - 9 to start weight + 4
+        assertArrayEquals(new double[]{dates[1] - 30 * DAY, dates[1] + DAY, 76, 94}, renderer.getRange(), 1e-9);
         main.findViewById(R.id.button_full).performClick();
         shadowOf(main.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         AppController.getInstance().loadDatabase();

@@ -288,10 +288,11 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
         double xMax = this.xMax + (oneDay);
         double yMin = this.yMin - 4;
         double yMax = this.yMax + 4;
-        // For a weight-loss goal, 5 more units below the already padded minimum leave room for the
-        // downward trend.
+        // For a weight-loss goal, yMin holds the start side and yMax the lowest reading, so the
+        // bounds are swapped: from 4 below the lowest reading, with 5 more for the downward trend,
+        // to 4 above the start weight.
         if (profile.getStart_weight() > profile.getTarget_weight()) {
-            mRenderer.setRange(new double[]{x1, xMax, yMin - 5, yMax});
+            mRenderer.setRange(new double[]{x1, xMax, this.yMax - 4 - 5, this.yMin + 4});
         } else {
             mRenderer.setRange(new double[]{x1, xMax, yMin, yMax});
         }
