@@ -11,6 +11,7 @@ import com.apps.weightlosstracker.ActivityAndFragment.ManageProfileView;
 import com.apps.weightlosstracker.ActivityAndFragment.WeightEntry;
 import com.apps.weightlosstracker.Application.AppController;
 import com.apps.weightlosstracker.Database.UpdateDatabase;
+import com.apps.weightlosstracker.Equations.StoneFormat;
 import com.apps.weightlosstracker.Object.Profile;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class UnitsTest extends Harness {
 
     @Test
     public void kilosAndMetresDialogsPresetFromStoredValuesAndReturnThem() {
-        ListView l = editProfileIn(1, 1, 1.07f);
+        ListView l = editProfileIn(1, 1, 1.07f, 80f);
         assertEquals("1.07 m", caption(l, 3));
         assertEquals("80.0 kg", caption(l, 7));
         assertEquals("70.0 kg", caption(l, 9));
@@ -56,9 +57,14 @@ public class UnitsTest extends Harness {
 
     @Test
     public void stonesAndFeetFormatStoredValuesAndStoneDialogReturnsKilos() {
-        ListView l = editProfileIn(2, 0, 1.8f);
+        ListView l = editProfileIn(2, 0, 1.8f, 76.2f);
         assertEquals("5 ft 10 in", caption(l, 3));
-        assertEquals("12 st 8.4 lb", caption(l, 7));
+        // 76.2 kg is 167.99 lb: rounded to tenths first, the 14.0 lb carry into the stones
+        assertEquals("12 st 0.0 lb", caption(l, 7));
+        AlertDialog start = row(l, 7);
+        assertEquals("12 st 0.0 lb", wheelText(start));
+        ok(start);
+        assertEquals("12st0.0", new StoneFormat().format(76.2));
         assertEquals("11 st 0.3 lb", caption(l, 9));
 
         AlertDialog target = row(l, 9);
@@ -75,32 +81,32 @@ public class UnitsTest extends Harness {
     @Test
     public void weightEntrySavesStonesAndKilosAsKilos() {
         new UpdateDatabase().updateSettings("WEIGHT_UNIT", 2);
-        saveProfile("Ann", 70f, 60f, 1.8f, System.currentTimeMillis() - DAY, System.currentTimeMillis() + DAY);
+        saveProfile("Ann", 76.2f, 60f, 1.8f, System.currentTimeMillis() - DAY, System.currentTimeMillis() + DAY);
         WeightEntry stones = start(WeightEntry.class, new Intent());
         ListAdapter rows = ((ListView) stones.findViewById(R.id.listView1)).getAdapter();
-        assertEquals("11st 0.3 lb", rows.getItem(1));
+        assertEquals("12st 0.0 lb", rows.getItem(1)); // 167.99 lb
         ((WheelView) stones.findViewById(R.id.wheel0)).getChildAt(3).performClick();
-        assertEquals("12st 0.3 lb", rows.getItem(1));
+        assertEquals("13st 0.0 lb", rows.getItem(1));
         stones.findViewById(R.id.save_btn1).performClick();
         float kg = AppController.getInstance().getProfile().get(0).getCurrent_weight();
-        assertEquals((12 + 0.3f * 0.0714286f) * 6.35029f, kg, 1e-3);
+        assertEquals(13 * 6.35029f, kg, 1e-3);
 
         new UpdateDatabase().updateSettings("WEIGHT_UNIT", 1);
         AppController.getInstance().loadDatabase();
         WeightEntry kilos = start(WeightEntry.class, new Intent());
         rows = ((ListView) kilos.findViewById(R.id.listView1)).getAdapter();
-        assertEquals("76.3 kg", rows.getItem(1));
+        assertEquals("82.6 kg", rows.getItem(1));
         ((WheelView) kilos.findViewById(R.id.wheel2)).getChildAt(3).performClick();
         kilos.findViewById(R.id.save_btn1).performClick();
-        assertEquals(76.4f, AppController.getInstance().getProfile().get(0).getCurrent_weight(), 0);
+        assertEquals(82.7f, AppController.getInstance().getProfile().get(0).getCurrent_weight(), 0);
     }
 
-    /** Stores the units, a profile of 80 kg to 70 kg of the given height, and opens it for editing. */
-    private static ListView editProfileIn(int weightUnit, int heightUnit, float height) {
+    /** Stores the units, a profile of startKg to 70 kg of the given height, and opens it for editing. */
+    private static ListView editProfileIn(int weightUnit, int heightUnit, float height, float startKg) {
         new UpdateDatabase().updateSettings("WEIGHT_UNIT", weightUnit);
         new UpdateDatabase().updateSettings("HEIGHT_UNIT", heightUnit);
         long start = new GregorianCalendar(2024, 0, 10).getTimeInMillis();
-        saveProfile("Ann", 80f, 70f, height, start, start + 100 * DAY);
+        saveProfile("Ann", startKg, 70f, height, start, start + 100 * DAY);
         return open(2).findViewById(R.id.profile_listview);
     }
 

@@ -210,7 +210,8 @@ public class WeightEntry extends FragmentActivity implements android.view.View.O
 
             Converter cv = new Converter();
 
-            float w = cv.kilosToPounds(current_weight);
+            // rounded to tenths before the split, so 13.96 lb over whole stones carries into them
+            float w = Math.round(cv.kilosToPounds(current_weight) * 10) / 10f;
 
             // Whole stones are found by integer division of pounds by 14, so 150.5 lb gives 10 st
             // with 10.5 lb left over.
@@ -218,9 +219,7 @@ public class WeightEntry extends FragmentActivity implements android.view.View.O
 
             //find out the pound from the weight, rounded to one decimal place
             BigDecimal bd = new BigDecimal(w % 14);
-            // The remainder is rounded to one decimal place before it is split into pound and
-            // tenth, so 10.96 lb becomes 11.0 and shows 11 and 0. A remainder of 13.96 rounds to
-            // 14.0, which has no row on the 0 to 13 pound wheel.
+            // The remainder is split into pound and tenth, so 10.96 lb (11.0) shows 11 and 0.
             bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
             int pound = (int) Float.parseFloat(bd.toString());
 

@@ -425,9 +425,9 @@ public class CreateDialog extends DialogFragment {
                 // A missing key or a stored weight of 0 counts as having no previous weight.
                 if (bdl.getString("prev_weight") != null && Float.parseFloat(bdl.getString("prev_weight")) != 0) {
                     float weight_value = Float.parseFloat(bdl.getString("prev_weight"));
-                    float val = new Converter().kilosToPounds(weight_value);
-                    // Kilograms are turned into pounds, then split into whole stones (pounds / 14)
-                    // and the remaining pounds rounded to one decimal. For example, 190.4 lb gives
+                    float val = Math.round(new Converter().kilosToPounds(weight_value) * 10) / 10f;
+                    // Kilograms are turned into pounds rounded to one decimal, then split into whole
+                    // stones (pounds / 14) and the remaining pounds. For example, 190.4 lb gives
                     // 13 st and 8.4, so the wheels are set to 13, 8 and 4.
                     one_digit[0]=String.valueOf((int) (val/14));
                     String []split= new BigDecimal((val%14)).setScale(1, BigDecimal.ROUND_HALF_UP).toString().split("\\.");

@@ -83,9 +83,9 @@ public class FormatString {
                 break;
             case 2:
                 converter = new Converter();
-                float pounds = converter.kilosToPounds(weight);
-                // Stones are whole pounds / 14 and the rest is pounds % 14; e.g. 70 kg is about
-                // 154.32 lb, shown as 11 st 0.3 lb.
+                // Pounds rounded to tenths first, then split into whole stones (pounds / 14) and
+                // the rest (pounds % 14); e.g. 70 kg is about 154.3 lb, shown as 11 st 0.3 lb.
+                float pounds = Math.round(converter.kilosToPounds(weight) * 10) / 10f;
                 result = String.format(Locale.getDefault(), "%d " + context.getString(R.string.st) + " %.1f " + context.getString(R.string.lb), (int) (pounds / 14), pounds % 14);
                 break;
         }

@@ -15,10 +15,9 @@ public class StoneFormat extends NumberFormat {
 
     @Override
     public StringBuffer format(double number, StringBuffer toAppendTo, FieldPosition pos) {
-        final double pounds = new Converter().kilosToPounds((float) number);
+        // Rounded to tenths before the split, so 13.96 lb over whole stones carries into them.
+        final double pounds = Math.round(new Converter().kilosToPounds((float) number) * 10) / 10.0;
         double stones = pounds / 14;
-        // The remainder is rounded half-up to one decimal before formatting, so a value such as
-        // 13.96 shows as "14.0".
         double lbs = Double.parseDouble(new BigDecimal(pounds % 14).setScale(1, RoundingMode.HALF_UP).toString());
         toAppendTo.append(
                 String.format(Locale.getDefault(), "%d%s%3.1f", (int) stones, "st", lbs)
