@@ -13,6 +13,7 @@ import com.apps.weightlosstracker.Object.Profile;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CurrentDetailsTest extends Harness {
@@ -33,6 +34,7 @@ public class CurrentDetailsTest extends Harness {
         assertEquals("187.4 lb", text(main, R.id.current_weight_tv));
         assertEquals("BMI: 26.2", text(main, R.id.current_bmi_tv));
         assertEquals("Overweight", text(main, R.id.overall_bmi_status_tv));
+        assertTrue(main.findViewById(R.id.overall_bmi_status_tv).getBottom() <= main.findViewById(R.id.enter_btn).getTop());
         // Deurenberg: 1.2 * 26.23 + 0.23 * 30 - 10.8 - 5.4
         assertEquals("Body fat\n22.2 %", text(main, R.id.body_fat_parcentage));
         // Mifflin-St Jeor: (850 + 1125 - 5 * 29.98 + 5) * 1.2

@@ -539,9 +539,11 @@ public class ApplicationUIUtils {
                                 child_width = (int) (90*newHScale);
                                 child_height = layoutParams.height;
                                 left_marign = pseudo_horizontal_margin_part;
-                                // The 15 is an unscaled pixel constant, unlike every other offset
-                                // here, so it does not follow newHScale.
-                                margin_top = 11*layoutItemViewHeight+15;
+                                // Row 5, under the indicator image of the middle column, where the
+                                // Enter button covers nothing. The 15 is an unscaled pixel
+                                // constant, unlike every other offset here, so it does not follow
+                                // newHScale.
+                                margin_top = 5*layoutItemViewHeight+15;
                                 int margin_top_pseudo = (layoutItemViewHeight/5)+((int) (layoutItemViewHeight/10));
                                 margin_top = margin_top+top_offset+margin_top_pseudo;
                                 layoutParams.setMargins(left_offset,     +margin_top   , left_offset,   + top_offset);
