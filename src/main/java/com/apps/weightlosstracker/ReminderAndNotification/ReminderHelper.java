@@ -113,12 +113,13 @@ public class ReminderHelper {
     private final SharedPreferences.OnSharedPreferenceChangeListener mListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+            long next = getNextTriggerTimestamp();
             // 0 means no day is ticked
-            if (!getReminderStatus() || getNextTriggerTimestamp() == 0)
+            if (!getReminderStatus() || next == 0)
                 stopAlarm();
             // setExact needs API 19 (KitKat); older devices only get a message.
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                triggerAlarm(getNextTriggerTimestamp());
+                triggerAlarm(next);
             else
                 Toast.makeText(mContext, mContext.getString(R.string.support_error), Toast.LENGTH_SHORT).show();
         }
