@@ -35,6 +35,9 @@ public class LockScreenTest extends Harness {
     @Test
     public void savedPasscodeIsAskedAtStartAndRightCodeOpensTheTabs() {
         session().setPasscode(1234);
+        // another app's intent with the extra set still meets the lock screen
+        start(MainActivity.class, new Intent().putExtra("from_weight_entry", true));
+        assertEquals(LockScreen.class.getName(), nextStarted().getComponent().getClassName());
         start(MainActivity.class, null);
         Intent ask = nextStarted();
         assertEquals(LockScreen.class.getName(), ask.getComponent().getClassName());
@@ -53,7 +56,7 @@ public class LockScreenTest extends Harness {
         enter(lock, "1234");
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertTrue(main.getBooleanExtra("from_weight_entry", false));
+        assertTrue(main.hasExtra("from_weight_entry"));
         assertTrue(lock.isFinishing());
 
         start(MainActivity.class, main);

@@ -65,7 +65,7 @@ public class WeightEntryTest extends Harness {
         idle();
         Intent next = nextStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("from_weight_entry", false));
+        assertTrue(next.hasExtra("from_weight_entry"));
 
         AppController.getInstance().loadDatabase();
         assertEquals(2, AppController.getInstance().getHistory().size());

@@ -48,7 +48,7 @@ public class LockScreen extends FragmentActivity implements View.OnClickListener
             // A fresh MainActivity replaces the task; the extra stops it from sending the user back here.
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent.putExtra("from_weight_entry", true));
+            startActivity(intent.putExtra("from_weight_entry", MainActivity.PASSCODE_CHECKED));
         } else {
             new SessionManager(this).setPasscode(passcode);
             setResult(RESULT_OK);

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Hosts the four tabs, asks for the passcode at start and shows ads unless a subscription that
@@ -31,11 +32,7 @@ import java.util.List;
 public class MainActivity extends FragmentActivity implements DialogListener,
         TabHost.OnTabChangeListener, BillingManager.BillingUpdatesListener{
 
-    /**
-     * Static, so the tab host outlives this activity's instance until it is replaced by the next
-     * setUpTab().
-     */
-    private static FragmentTabHost mTabHost;
+    private FragmentTabHost mTabHost;
     private SessionManager session;
 
     //Dialog
@@ -43,6 +40,12 @@ public class MainActivity extends FragmentActivity implements DialogListener,
     private DialogFragment df;
 
     private BillingManager mBillingManager;
+
+    /**
+     * Known only inside this process: the "from_weight_entry" extra skips the passcode only when it
+     * carries this value, so another app's intent can't skip it.
+     */
+    static final String PASSCODE_CHECKED = UUID.randomUUID().toString();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +58,7 @@ public class MainActivity extends FragmentActivity implements DialogListener,
 
         //if we are going back to MainActivity from WeightEntry activity, then we don't
         //have to bring user to LockScreen
-        if (!getIntent().getBooleanExtra("from_weight_entry", false)) {
+        if (!PASSCODE_CHECKED.equals(getIntent().getStringExtra("from_weight_entry"))) {
             //asking user password before proceeding
             passwordCheck();
         }

@@ -490,7 +490,7 @@ public class WeightEntry extends FragmentActivity implements android.view.View.O
 
                         Intent intent = new Intent(this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.putExtra("from_weight_entry", true);
+                        intent.putExtra("from_weight_entry", MainActivity.PASSCODE_CHECKED);
 
                         // The intent is kept so that startAnotherActivity can launch it after an
                         // interstitial closes.
