@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.apps.weightlosstracker.ActivityAndFragment.MainActivity;
 import com.apps.weightlosstracker.Application.AppController;
+import com.apps.weightlosstracker.Database.UpdateDatabase;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -38,6 +39,8 @@ public class GraphTest extends Harness {
     private void openGraph() {
         main = HistoryTest.tab(2);
         LinearLayout holder = main.findViewById(R.id.chart);
+        // onCreateView and onResume both build the chart: the second replaces the first
+        assertEquals(1, holder.getChildCount());
         chart = (GraphicalView) holder.getChildAt(0);
         Object timeChart = ReflectionHelpers.getField(chart, "chart");
         data = ReflectionHelpers.getField(timeChart, "dataset");
@@ -124,5 +127,24 @@ public class GraphTest extends Harness {
         assertEquals(5, data.getSeriesCount());
         chart.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).build());
         assertEquals(4, data.getSeriesCount());
+    }
+
+    @Test
+    public void profileWithoutReadingsShowsTheFullRangeAndDragSelectsNothing() {
+        long start = System.currentTimeMillis() - 10 * DAY;
+        saveProfile("Ann", 90, 80, 1.8f, start, start + 30 * DAY);
+        new UpdateDatabase().deleteHistory(AppController.getInstance().getHistory().get(0).getId());
+        AppController.getInstance().loadDatabase();
+        openGraph();
+        assertEquals(0, data.getSeriesAt(1).getItemCount());
+        assertEquals(0, data.getSeriesAt(3).getItemCount());
+        assertArrayEquals(new double[]{start, start + 31 * DAY, 80, 91}, renderer.getRange(), 1e-9);
+
+        touch(chart.getWidth() / 2f);
+        assertTrue(chart.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENTERED).build()));
+        assertEquals(4, data.getSeriesCount());
+        main.findViewById(R.id.button_month).performClick();
+        shadowOf(main.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertArrayEquals(new double[]{start, start + 31 * DAY, 80, 91}, renderer.getRange(), 1e-9);
     }
 }

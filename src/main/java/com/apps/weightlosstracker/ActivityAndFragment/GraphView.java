@@ -121,6 +121,8 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
             mRenderer.setYLabelFormat(NumberFormat.getInstance(), 0);
         }
         chartlayout = (LinearLayout) rootView.findViewById(R.id.chart);
+        // init runs again on each resume: the new chart view replaces the one built before
+        chartlayout.removeAllViews();
         chartlayout.addView(mChartView, 0);
         setUpPanZoom();
         mChartView.setOnTouchListener(this);
@@ -442,12 +444,10 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
         yMin = profile.getStart_weight();
         yMax = profile.getTarget_weight();
         double tempLimitValue = 0;
-        switch (radioButton.getCheckedRadioButtonId()) {
+        // The current and month views end at the last reading; with none the full view is shown.
+        switch (history.isEmpty() ? R.id.button_full : radioButton.getCheckedRadioButtonId()) {
             case R.id.button_current:
                 x1 = profile.getStart_date();
-                // This reads the last history entry, so with a profile that has no history this
-                // throws IndexOutOfBoundsException; the current and month views need at least one
-                // reading.
                 xMax = Double.parseDouble(history.get(history.size() - 1).getCurrent_date());
                 yMin = profile.getStart_weight();
                 yMax = profile.getTarget_weight();
@@ -494,8 +494,8 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
     @Override
     public void onResume() {
         super.onResume();
-        // Without a profile the view is left as it is; otherwise init rebuilds everything and adds
-        // another chart view at position 0 of the layout.
+        // Without a profile the view is left as it is; otherwise init rebuilds everything and
+        // replaces the chart view.
         if (!session.getHasProfile()) {
             return;
         }
@@ -549,14 +549,20 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
     }
 
     /**
-     * select the point whose screen x position is nearest to the touched position
+     * select the point whose date is nearest to the touched position
      * and mark it with a vertical line
      */
     private void setSelection() {
+        // A drag that enters again replaces its marker rather than leaving the old one on the chart.
+        mDataset.removeSeries(tempSeries);
+        mRenderer.removeSeriesRenderer(tempSeriesRenderer);
+        if (time_series.getItemCount() == 0) {
+            return;
+        }
         chart = new TimeChart(mDataset, mRenderer);
         double pixelPoints[] = new double[2];
-        // The starting distance is one year in ms, far larger than any pixel gap, so the first
-        // point always wins the first comparison.
+        // This chart is never drawn, so toScreenPoint hands back the real point: the distances
+        // below are in ms, from each reading's date to the touched date, and start at one year.
         double distance = (365 * oneDay);
         for (int i = 0; i < time_series.getItemCount(); i++) {
             pixelPoints[0] = time_series.getX(i);
@@ -564,8 +570,7 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
 
             double points[] = chart.toScreenPoint(pixelPoints, 0);
             double temp = points[0];
-            // The point is compared against toRealPoint(0)[0] and not against the touch
-            // coordinates.
+            // toRealPoint(0) is the last touch on the chart view, in data coordinates.
             double xOfRealPoint = mChartView.toRealPoint(0)[0];
             temp = Math.abs(temp - xOfRealPoint);
             if (temp < distance) {
@@ -623,7 +628,10 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
      */
     private void selectCurrentPoint() {
         selectedSeries.clear();
-        // This needs a valid index into the actual series and throws when the series is empty.
+        // With no readings there is no point to select.
+        if (time_series.getItemCount() == 0) {
+            return;
+        }
         selectedSeries.add(time_series.getX(index), time_series.getY(index));
     }
 
@@ -633,7 +641,8 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
      */
     private void setTitle() {
 
-        if (!session.getHasProfile()) {
+        // The title names the selected reading, so without readings there is none.
+        if (!session.getHasProfile() || time_series.getItemCount() == 0) {
             return;
         }
         String userName = profile.getName();
