@@ -113,7 +113,7 @@ public class ProfileTest extends Harness {
         ListView l = a.findViewById(R.id.profile_listview);
         assertEquals("Edit profile", ((TextView) a.findViewById(R.id.textView1)).getText().toString());
         assertEquals("Ann", caption(l, 1));
-        assertEquals("5 ft 6 in", caption(l, 3));
+        assertEquals("5 ft 7 in", caption(l, 3)); // 1.7 m is 66.93 in
         assertEquals("176.4 lb", caption(l, 7));
         assertEquals("Jan 10, 2024", caption(l, 8));
         assertEquals("154.3 lb", caption(l, 9));

@@ -11,6 +11,7 @@ import com.apps.weightlosstracker.ActivityAndFragment.ManageProfileView;
 import com.apps.weightlosstracker.ActivityAndFragment.WeightEntry;
 import com.apps.weightlosstracker.Application.AppController;
 import com.apps.weightlosstracker.Database.UpdateDatabase;
+import com.apps.weightlosstracker.Equations.FormatString;
 import com.apps.weightlosstracker.Equations.StoneFormat;
 import com.apps.weightlosstracker.Object.Profile;
 
@@ -58,7 +59,13 @@ public class UnitsTest extends Harness {
     @Test
     public void stonesAndFeetFormatStoredValuesAndStoneDialogReturnsKilos() {
         ListView l = editProfileIn(2, 0, 1.8f, 76.2f);
-        assertEquals("5 ft 10 in", caption(l, 3));
+        // 1.8 m is 70.87 in: rounded, not truncated, in the caption and in the dialog that keeps it
+        assertEquals("5 ft 11 in", caption(l, 3));
+        AlertDialog height = row(l, 3);
+        assertEquals("5 ft 11 in", wheelText(height));
+        ok(height);
+        assertEquals("5 ft 11 in", caption(l, 3));
+        assertEquals("6 ft 0 in", new FormatString().FormatHeight(1.828799f, app())); // 72.0 in
         // 76.2 kg is 167.99 lb: rounded to tenths first, the 14.0 lb carry into the stones
         assertEquals("12 st 0.0 lb", caption(l, 7));
         AlertDialog start = row(l, 7);
@@ -75,7 +82,9 @@ public class UnitsTest extends Harness {
         assertEquals("11 st 0.5 lb", caption(l, 9));
 
         // 11 st + 0.5 lb = (11 + 0.5 * 0.0714286) * 6.35029 kg
-        assertEquals(70.07999f, saveAndReload(l).getTarget_weight(), 1e-4);
+        Profile p = saveAndReload(l);
+        assertEquals(70.07999f, p.getTarget_weight(), 1e-4);
+        assertEquals(71 * 0.0254f, p.getHeight(), 1e-6);
     }
 
     @Test
@@ -99,6 +108,16 @@ public class UnitsTest extends Harness {
         ((WheelView) kilos.findViewById(R.id.wheel2)).getChildAt(3).performClick();
         kilos.findViewById(R.id.save_btn1).performClick();
         assertEquals(82.7f, AppController.getInstance().getProfile().get(0).getCurrent_weight(), 0);
+
+        // 72.96 kg reads 73.0: the whole kilos come from the same rounding as the tenth
+        Profile p = AppController.getInstance().getProfile().get(0);
+        p.setCurrent_weight(72.96f);
+        new UpdateDatabase().updateProfile(p);
+        AppController.getInstance().loadDatabase();
+        kilos = start(WeightEntry.class, new Intent());
+        assertEquals("73.0 kg", ((ListView) kilos.findViewById(R.id.listView1)).getAdapter().getItem(1));
+        kilos.findViewById(R.id.save_btn1).performClick();
+        assertEquals(73f, AppController.getInstance().getProfile().get(0).getCurrent_weight(), 0);
     }
 
     /** Stores the units, a profile of startKg to 70 kg of the given height, and opens it for editing. */

@@ -285,11 +285,11 @@ public class WeightEntry extends FragmentActivity implements android.view.View.O
 
             } else if (AppController.getInstance().getSettings().getWeight_unit() == 1) {
 
-                int whole_number = (int) current_weight;
-
                 //find out the 1st decimal place of current weight
                 BigDecimal bd2 = new BigDecimal(current_weight);
                 bd2 = bd2.setScale(1, BigDecimal.ROUND_HALF_UP);
+                // the whole part of the same rounded value, so 72.96 kg gives 73 and 0
+                int whole_number = (int) Float.parseFloat(bd2.toString());
                 int decimal = (int) (Float.parseFloat(bd2.toString()) * 10 % 10);
 
                 whl_text_1[1] = "" + whole_number;
@@ -302,9 +302,9 @@ public class WeightEntry extends FragmentActivity implements android.view.View.O
                 wheel_3.setViewAdapter(new ArrayWheelAdapter<>(this, pounds));
 
                 wheel_2.setCurrentItem(whole_number);
-                // Unit 1 shows kilograms directly: the whole-kilo wheel takes the integer part and
-                // the tenths wheel the first decimal, so 72.46 kg sets 72 and 5. Index 0 of first
-                // has no label, so a weight under 1 kg shows on a blank row.
+                // Unit 1 shows kilograms rounded to tenths: the whole-kilo wheel takes the integer
+                // part and the tenths wheel the first decimal, so 72.46 kg sets 72 and 5. Index 0 of
+                // first has no label, so a weight under 1 kg shows on a blank row.
                 wheel_3.setCurrentItem(decimal);
             }
 

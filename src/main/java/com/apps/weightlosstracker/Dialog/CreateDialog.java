@@ -374,12 +374,11 @@ public class CreateDialog extends DialogFragment {
                 if(bdl.getString("prev_height")!=null && !bdl.getString("prev_height").equals("0.0")){
                     float val=Float.parseFloat(bdl.getString("prev_height"));
                     Converter con=new Converter();
-                    // Converting previous height in meters to feet and inches.
-                    String []split=String.valueOf(new BigDecimal(con.MeterToInch(val)/12).toString()).split("\\.");
-                    String s="."+split[1];
-                    split[1]=String.valueOf((int)(Float.parseFloat(s)*12));
-                    whl_text_1[0]=""+split[0];
-                    whl_text_1[1]=""+split[1];
+                    // Converting previous height in meters to whole inches (rounded, so 70.99 in
+                    // keeps 5 feet 11), then to feet and inches.
+                    int inches=Math.round(con.MeterToInch(val));
+                    whl_text_1[0]=""+inches/12;
+                    whl_text_1[1]=""+inches%12;
                     w_1.setCurrentItem(Integer.parseInt(whl_text_1[0]));
                     w_2.setCurrentItem(Integer.parseInt(whl_text_1[1]));
                 }else{

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.apps.weightlosstracker.Application.AppController;
 import com.apps.weightlosstracker.R;
 
-import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -45,17 +44,11 @@ public class FormatString {
         switch (height_unit) {
             case 0:
                 Converter converter = new Converter();
-                // BigDecimal prints the exact binary value of the float, so a fractional part is
-                // almost always present for the split below; e.g. 1.8 m is about 70.87 in, giving
-                // "5.905..." feet.
-                String feet_inches = String.valueOf(new BigDecimal(converter.MeterToInch(height) / 12));
-                String[] parts = feet_inches.split("\\.");
-                // The fractional feet become whole inches by truncation: 0.905 * 12 is about
-                // 10.86, shown as 10, giving "5 Feet 10 Inches".
-                float inches = Float.parseFloat("." + parts[1]) * 12;
-                parts[1] = String.valueOf((int) inches);
-                String feet = String.format(Locale.getDefault(), "%d", Integer.parseInt(parts[0]));
-                String inc = String.format(Locale.getDefault(), "%d", Integer.parseInt(parts[1]));
+                // Rounded to whole inches, then split into feet and inches: 1.8 m is about 70.87 in,
+                // shown as 71, giving "5 Feet 11 Inches"; a whole number of feet gives 0 inches.
+                int inches = Math.round(converter.MeterToInch(height));
+                String feet = String.format(Locale.getDefault(), "%d", inches / 12);
+                String inc = String.format(Locale.getDefault(), "%d", inches % 12);
                 result = feet + " " + context.getString(R.string.feet2) + " " + inc + " " + context.getString(R.string.inches2);
                 break;
             case 1:
