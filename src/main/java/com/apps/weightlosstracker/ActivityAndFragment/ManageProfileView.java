@@ -875,9 +875,11 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
                     uri.getPath().substring(uri.getPath().lastIndexOf("/") + 1);
                     uri.getPath().substring(uri.getPath().lastIndexOf(".") + 1);
                 } else {
-                    cursor.moveToFirst();
-                    cursor.getString(2);
-                    cursor.getString(4);
+                    // A provider may answer with no row or fewer than five columns.
+                    if (cursor.moveToFirst() && cursor.getColumnCount() > 4) {
+                        cursor.getString(2);
+                        cursor.getString(4);
+                    }
                     cursor.close();
                 }
                 new ExportImportClass(this, this).importOperationCloud(result.getData());

@@ -27,10 +27,7 @@ public class BodyMeasurementAdapter extends BaseAdapter
 {
 	private Context mContext;
 	private ArrayList<BodyMeasurement> mData;
-	/**
-	 * Static, so every new adapter replaces the inflater held for all instances.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	
 	public BodyMeasurementAdapter(Context context, ArrayList<BodyMeasurement> data)
 	{
