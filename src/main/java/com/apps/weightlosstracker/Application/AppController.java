@@ -86,6 +86,7 @@ public class AppController extends Application
 	
 			settingsCursor.moveToNext();
 		}
+		settingsCursor.close();
 		
 		Cursor profileCursor = db.rawQuery(Query.select_all_from_profile,null);
 		// When there is no profile, all three lists are set to null rather than left empty, so
@@ -139,6 +140,7 @@ public class AppController extends Application
 				history.add(temp_history);
 				historyCursor.moveToNext();
 			}
+			historyCursor.close();
 			
 			Cursor measurementCursor = db.rawQuery(Query.select_all_from_body_measurement,null);
 			measurementCursor.moveToFirst();
@@ -169,9 +171,10 @@ public class AppController extends Application
 				bodyMeasurements.add(body_measurement);
 				measurementCursor.moveToNext();
 			}
+			measurementCursor.close();
 			
 		}
-		// The cursors are not closed before the database is released.
+		profileCursor.close();
 		DatabaseManager.getInstance().closeDatabase();
 	}
 

@@ -17,6 +17,7 @@ public class DatabaseWork {
         resultSet = db.rawQuery(Query.select_all_from_settings, null);
         if (resultSet.getCount() < 1) {// no rows
             goodVal = false;
+            resultSet.close();
             DatabaseManager.getInstance().closeDatabase();
         } else {
             goodVal = true;
@@ -28,6 +29,7 @@ public class DatabaseWork {
                 String name = resultSet.getString(0);
 
             }
+            resultSet.close();
             DatabaseManager.getInstance().closeDatabase();
             return goodVal;
         }

@@ -36,12 +36,13 @@ public class ReminderHelper {
     private final int REMINDER_REQUEST_CODE = 101;
 
     private ReminderHelper(Context context) {
-        mContext = context;
+        // The application context, so the first caller's activity is not kept for the process's life.
+        mContext = context.getApplicationContext();
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**
-     * The first caller's context is kept for the life of the process.
+     * The first caller's application context is kept for the life of the process.
      */
     public static ReminderHelper getInstance(Context context) {
         if (mInstance == null) {
