@@ -2,9 +2,14 @@ package com.apps.weightlosstracker;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 
 import com.apps.weightlosstracker.ActivityAndFragment.FilePickerActivity;
 import com.apps.weightlosstracker.ActivityAndFragment.ManageProfileView;
@@ -14,9 +19,11 @@ import com.apps.weightlosstracker.Object.BodyMeasurement;
 import com.apps.weightlosstracker.Object.History;
 import com.apps.weightlosstracker.Object.Profile;
 import com.apps.weightlosstracker.Object.Settings;
+import com.apps.weightlosstracker.Others.ExportImportClass;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,12 +50,12 @@ public class BackupTest extends Harness {
         h.setCurrent_weight(78.5f);
         h.setCurrent_date("" + (start + DAY));
         h.setDate_time("" + (start + DAY));
-        h.setComments("week");
+        h.setComments("week, 2");
         new UpdateDatabase().insertHistory(h);
         BodyMeasurement m = new BodyMeasurement();
         m.setProfile_id(1);
         m.setCreated_at("" + start);
-        m.setNotes("n");
+        m.setNotes("n, m");
         m.setWaist(90f);
         m.setForearmsRight(31f);
         new UpdateDatabase().insertBodyMeasurement(m);
@@ -86,9 +93,10 @@ public class BackupTest extends Harness {
         assertEquals(70f, p.getTarget_weight(), 0f);
         assertEquals(2, c.getHistory().size());
         assertEquals(78.5f, c.getHistory().get(1).getCurrent_weight(), 0f);
-        assertEquals("week", c.getHistory().get(1).getComments());
+        assertEquals("week, 2", c.getHistory().get(1).getComments());
         assertEquals(1, c.getBodyMeasurements().size());
         assertEquals(90f, c.getBodyMeasurements().get(0).getWaist(), 0f);
+        assertEquals("n, m", c.getBodyMeasurements().get(0).getNotes());
         assertEquals(31f, c.getBodyMeasurements().get(0).getForearmsRight(), 0f);
         assertTrue(session().getHasProfile());
     }
@@ -118,11 +126,58 @@ public class BackupTest extends Harness {
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         Uri uri = Uri.parse("content://backups/ann.bak");
+        Robolectric.setupContentProvider(NameAndSize.class, "backups");
         shadowOf(app().getContentResolver()).registerInputStream(uri, new FileInputStream(folder().listFiles()[0]));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         waitFor(screen::isFinishing);
         AppController.getInstance().loadDatabase();
         assertEquals("Ann", AppController.getInstance().getProfile().get(0).getName());
+    }
+
+    @Test
+    public void backupWithoutReadingsKeepsItsSectionsAndOneInstanceImportsTwice() throws Exception {
+        for (History h : AppController.getInstance().getHistory()) {
+            new UpdateDatabase().deleteHistory(h.getId());
+        }
+        AppController.getInstance().loadDatabase();
+        chooseRowTarget(5, 0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        new UpdateDatabase().deleteProfile(1);
+
+        int[] imported = {0};
+        ExportImportClass io = new ExportImportClass(screen, () -> imported[0]++);
+        for (int i = 1; i <= 2; i++) {
+            io.importOperationDevice(folder().listFiles()[0].getPath());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            AppController.getInstance().loadDatabase();
+            assertEquals(0, AppController.getInstance().getHistory().size());
+            assertEquals(90f, AppController.getInstance().getBodyMeasurements().get(0).getWaist(), 0f);
+        }
+        assertEquals(1, imported[0]);
+    }
+
+    @Test
+    public void failedExportSaysSoAndLeavesNoFile() throws Exception {
+        new UpdateDatabase().deleteProfile(1);
+        AppController.getInstance().loadDatabase();
+        chooseRowTarget(5, 0);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("EXPORT FAILED.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, folder().listFiles().length);
+    }
+
+    /** A document provider that answers only the name and size columns. */
+    public static class NameAndSize extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            c.addRow(new Object[]{"ann.bak", 100});
+            return c;
+        }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test

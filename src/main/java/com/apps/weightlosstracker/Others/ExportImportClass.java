@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -27,6 +28,7 @@ import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -88,7 +90,7 @@ public class ExportImportClass {
     }
 
     /**
-     * If the file cannot be opened, only a stack trace is printed, and no task or dialog starts.
+     * If the file cannot be opened, no task or dialog starts and the import's failure message shows.
      */
     public void importOperationDevice(String path) {
         try {
@@ -96,6 +98,7 @@ public class ExportImportClass {
             new ImportAsyncTask(br).execute();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(context, "PLEASE SELECT CSV/TXT EXTENSION OR VALID FILE.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -109,6 +112,7 @@ public class ExportImportClass {
             new ImportAsyncTask(br).execute();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(context, "PLEASE SELECT CSV/TXT EXTENSION OR VALID FILE.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -122,6 +126,24 @@ public class ExportImportClass {
         String timeStamp = sdf.format(new Date());
         String result = file.toString() + "/" + timeStamp + ".bak";
         return result;
+    }
+
+    /**
+     * Splits one backup record into its count fields. The text field at textIndex (a name, comment
+     * or note) is written as it is, so any commas beyond count belong to it and are joined back.
+     */
+    private String[] splitRecord(String record, int textIndex, int count) {
+        String[] parts = record.split(",");
+        int extra = parts.length - count;
+        if (extra <= 0) {
+            return parts;
+        }
+        String[] tokens = new String[count];
+        for (int i = 0; i < count; i++) {
+            tokens[i] = i < textIndex ? parts[i] : parts[i + extra];
+        }
+        tokens[textIndex] = TextUtils.join(",", Arrays.copyOfRange(parts, textIndex, textIndex + extra + 1));
+        return tokens;
     }
 
     /**
@@ -159,14 +181,13 @@ public class ExportImportClass {
         }
 
         /**
-         * Any exception, including a null list or an I/O error, yields false. A partly written
-         * file is then left behind without any message.
+         * Any exception, including a null list (no profile) or an I/O error, yields false; the
+         * writer is closed and onPostExecute deletes the partly written file and says so.
          */
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            try {
-                FileWriter fw = new FileWriter(mFilePath);
+            try (FileWriter fw = new FileWriter(mFilePath)) {
 
                 settings = AppController.getInstance().getSettings();
                 profile = AppController.getInstance().getProfile();
@@ -182,11 +203,11 @@ public class ExportImportClass {
                 fw.append(tab2);
                 fw.append('\n');
                 // All profiles share one line. Each record starts with "#%#" and is followed by a
-                // comma, and the last record is followed by a newline. An empty list writes
-                // nothing, so the next section moves up a line.
+                // comma, and the last record is followed by a newline. An empty list writes an
+                // empty line, so every section keeps its line.
                 for (int i = 0; i < profile.size(); i++) {
-                    // Fields are written as raw text. A comma inside a name or comment shifts
-                    // every later field on import.
+                    // Fields are written as raw text. Import joins the commas inside a name,
+                    // comment or note back into that field (splitRecord).
                     String data = "#%#" + profile.get(i).getName() + ","
                             + profile.get(i).getDate_of_birth() + ","
                             + profile.get(i).getHeight() + ","
@@ -206,6 +227,7 @@ public class ExportImportClass {
                         fw.append(',');
                     }
                 }
+                if (profile.isEmpty()) fw.append('\n');
                 // Same single-line, "#%#"-prefixed layout as the profiles. Import reads it as line
                 // 3.
                 for (int j = 0; j < history.size(); j++) {
@@ -219,6 +241,7 @@ public class ExportImportClass {
                     if (j == history.size() - 1) fw.append('\n');
                     else fw.append(',');
                 }
+                if (history.isEmpty()) fw.append('\n');
 
                 // Same layout again. Import reads this as line 4 and expects exactly 16 fields per
                 // record.
@@ -257,9 +280,14 @@ public class ExportImportClass {
         protected void onPostExecute(Boolean res) {
             // Sharing happens only for CLOUD. The authority string must match the provider
             // declared for this app, or getUriForFile throws.
+            if (!res) {
+                new File(mFilePath).delete();
+                Toast.makeText(context, "EXPORT FAILED.", Toast.LENGTH_LONG).show();
+            }
             if (res && mType == CLOUD) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("application/x-sqlite3");
+                // the backup is plain text
+                shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".my.package.name.provider", new File(mFilePath)));
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
                 // The read grant lets the receiving app open the cache file through the content
@@ -298,7 +326,8 @@ public class ExportImportClass {
         @Override
         protected Boolean doInBackground(Void... params) {
 
-            try {
+            // The reader is closed on every path, a parse error's included.
+            try (BufferedReader reader = mBufferedReader) {
                 String line = "", tokens[];
                 int lineCount = 0;
                 Boolean validFile = true;
@@ -313,8 +342,8 @@ public class ExportImportClass {
                         case 0:
                             if (!line.equals(OFFSET)) {
                                 validFile = false;
-                                // This Toast runs on a background thread. Even in this case the
-                                // method later returns true.
+                                // This Toast runs on a worker thread with no looper, so it throws:
+                                // the catch below returns false and onPostExecute shows the refusal.
                                 Toast.makeText(context, "PLEASE SELECT VALID FILE.", Toast.LENGTH_LONG).show();
                             }
                             break;
@@ -335,7 +364,7 @@ public class ExportImportClass {
                             // starts at index 1.
                             String strToken[] = line.split("#%#");
                             for (int i = 1; i < strToken.length; i++) {
-                                tokens = strToken[i].split(",");
+                                tokens = splitRecord(strToken[i], 0, 12);
                                 Profile profile = new Profile();
                                 profile.setName(tokens[0]);
                                 profile.setDate_of_birth(Long.parseLong(tokens[1]));
@@ -357,7 +386,7 @@ public class ExportImportClass {
                         case 3:
                             strToken = line.split("#%#");
                             for (int i = 1; i < strToken.length; i++) {
-                                tokens = strToken[i].split(",");
+                                tokens = splitRecord(strToken[i], 3, 6);
                                 History history = new History();
                                 history.setProfile_id(Integer.parseInt(tokens[0]));
                                 history.setCurrent_weight(Float.parseFloat(tokens[1]));
@@ -371,7 +400,7 @@ public class ExportImportClass {
                         case 4:
                             strToken = line.split("#%#");
                             for (int i = 1; i < strToken.length; i++) {
-                                tokens = strToken[i].split(",");
+                                tokens = splitRecord(strToken[i], 2, 16);
                                 BodyMeasurement measurement =  new BodyMeasurement();
                                 measurement.setProfile_id(Integer.parseInt(tokens[0]));
                                 measurement.setCreated_at(tokens[1]);
@@ -432,9 +461,9 @@ public class ExportImportClass {
             if (!res) {
                 Toast.makeText(context, "PLEASE SELECT CSV/TXT EXTENSION OR VALID FILE.", Toast.LENGTH_LONG).show();
             } else {
-                mExportImportListener.onImportSuccess();
-                // The listener is dropped after success, so a second import on this instance would
-                // throw at line 360.
+                // The listener is dropped after success, so a later import on this instance ends
+                // without calling it.
+                if (mExportImportListener != null) mExportImportListener.onImportSuccess();
                 mExportImportListener = null;
             }
         }
