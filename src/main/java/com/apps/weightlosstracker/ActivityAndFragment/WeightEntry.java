@@ -289,7 +289,7 @@ public class WeightEntry extends FragmentActivity implements android.view.View.O
                 BigDecimal bd2 = new BigDecimal(current_weight);
                 bd2 = bd2.setScale(1, BigDecimal.ROUND_HALF_UP);
                 // the whole part of the same rounded value, so 72.96 kg gives 73 and 0
-                int whole_number = (int) Float.parseFloat(bd2.toString());
+                int whole_number = bd2.intValue();
                 int decimal = (int) (Float.parseFloat(bd2.toString()) * 10 % 10);
 
                 whl_text_1[1] = "" + whole_number;
