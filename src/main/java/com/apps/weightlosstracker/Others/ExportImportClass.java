@@ -42,6 +42,8 @@ public class ExportImportClass {
      * first line differs.
      */
     private final String OFFSET = "WeightLossTracker"; // CSV OFFSET FOR UNIQUE IDENTIFICATION
+    // Shown when a backup can't be opened or read.
+    private final String IMPORT_FAILED = "PLEASE SELECT CSV/TXT EXTENSION OR VALID FILE.";
     private Context context;
     private Settings settings;
     private ArrayList<Profile> profile;
@@ -98,7 +100,7 @@ public class ExportImportClass {
             new ImportAsyncTask(br).execute();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(context, "PLEASE SELECT CSV/TXT EXTENSION OR VALID FILE.", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, IMPORT_FAILED, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -112,7 +114,7 @@ public class ExportImportClass {
             new ImportAsyncTask(br).execute();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(context, "PLEASE SELECT CSV/TXT EXTENSION OR VALID FILE.", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, IMPORT_FAILED, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -459,7 +461,7 @@ public class ExportImportClass {
         protected void onPostExecute(Boolean res) {
             progressDialog.dismiss();
             if (!res) {
-                Toast.makeText(context, "PLEASE SELECT CSV/TXT EXTENSION OR VALID FILE.", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, IMPORT_FAILED, Toast.LENGTH_LONG).show();
             } else {
                 // The listener is dropped after success, so a later import on this instance ends
                 // without calling it.
