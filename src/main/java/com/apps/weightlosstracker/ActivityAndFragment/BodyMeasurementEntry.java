@@ -276,7 +276,7 @@ public class BodyMeasurementEntry extends FragmentActivity implements View.OnCli
                 // A fresh Calendar is used, so seconds and milliseconds come from the current
                 // time, not from the old created_at value.
                 Calendar c = Calendar.getInstance();
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     c.set(datePicker.getYear(), datePicker.getMonth(),
                             datePicker.getDayOfMonth(), timePicker.getHour(),
                             timePicker.getMinute());

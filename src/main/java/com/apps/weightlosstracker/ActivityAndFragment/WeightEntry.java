@@ -583,7 +583,7 @@ public class WeightEntry extends FragmentActivity implements android.view.View.O
 
                 // From API 23, setHour and setMinute are used; older versions only have
                 // setCurrentHour and setCurrentMinute.
-                if( Build.VERSION.SDK_INT >= 23 ) {
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
 
                     timePicker.setHour( c.get(Calendar.HOUR_OF_DAY) );
                     timePicker.setMinute( c.get(Calendar.MINUTE) );
@@ -618,7 +618,7 @@ public class WeightEntry extends FragmentActivity implements android.view.View.O
 
                         Calendar c = Calendar.getInstance();
 
-                        if( Build.VERSION.SDK_INT >= 23 )
+                        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
                         {
 
                             // Seconds and milliseconds are left at the current time's values,

@@ -61,7 +61,7 @@ public class GridViewAdapter extends BaseAdapter {
 		title.setText(data.get(position).get("Day"));  
 		msg.setText(data.get(position).get("Weight"));  
 		back.setBackgroundColor(Color.argb(255,208, 208, 208));
-		currentView.setBackgroundColor(0);
+		currentView.setBackgroundColor(Color.TRANSPARENT);
 		
 		// A missing "color" key throws NullPointerException here. A value of "0" greys the day
 		// number and any other value shows it in blue.

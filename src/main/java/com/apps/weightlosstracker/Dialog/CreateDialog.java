@@ -746,7 +746,7 @@ public class CreateDialog extends DialogFragment {
                     years=year-30;
                 }
 
-                DatePickerDialog dp=new DatePickerDialog(getActivity(), 2, date_of_birth_listener,years, month, day);
+                DatePickerDialog dp=new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_DARK, date_of_birth_listener,years, month, day);
                 dp.setTitle(getString(R.string.date));
                 // Create the DatePickerDialog instance
                 // return the DatePickerDialog (to show to user)
@@ -754,7 +754,7 @@ public class CreateDialog extends DialogFragment {
 
             case START_DATE:
 
-                 dp=new DatePickerDialog(getActivity(), 2, start_date_listener,year, month, day);
+                 dp=new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_DARK, start_date_listener,year, month, day);
 
                  dp.setTitle(getString(R.string.start_date));
                  // Create the DatePickerDialog instance
@@ -762,7 +762,7 @@ public class CreateDialog extends DialogFragment {
                     return dp;
 
             case TARGET_DATE:
-                    dp=new DatePickerDialog(getActivity(), 2, target_date_listener,year, month, day);
+                    dp=new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_DARK, target_date_listener,year, month, day);
                     dp.setTitle(getString(R.string.target_date));
                     // Create the DatePickerDialog instance
                     // return the DatePickerDialog (to show to user)

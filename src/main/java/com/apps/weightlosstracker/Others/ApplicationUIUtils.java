@@ -38,7 +38,7 @@ public class ApplicationUIUtils {
 
                             // Below API 16 the listener is only removed and no child is
                             // repositioned; every step below runs on API 16 and above only.
-                            if (Build.VERSION.SDK_INT < 16) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                 removeOnGlobalLayoutListener(backImageView, this);
                             } else {
 
@@ -637,7 +637,7 @@ public class ApplicationUIUtils {
      */
     @SuppressWarnings("deprecation")
     public  static void removeOnGlobalLayoutListener(View v, ViewTreeObserver.OnGlobalLayoutListener listener) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             v.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
         }  else {
             v.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
