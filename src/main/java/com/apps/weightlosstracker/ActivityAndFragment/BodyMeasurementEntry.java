@@ -27,7 +27,6 @@ import com.apps.weightlosstracker.Application.AppController;
 import com.apps.weightlosstracker.Database.UpdateDatabase;
 import com.apps.weightlosstracker.Equations.Converter;
 import com.apps.weightlosstracker.Object.BodyMeasurement;
-import com.apps.weightlosstracker.Object.Profile;
 import com.apps.weightlosstracker.R;
 import com.apps.weightlosstracker.Session.SessionManager;
 
@@ -89,7 +88,7 @@ public class BodyMeasurementEntry extends FragmentActivity implements View.OnCli
         bodyMeasurement = getIntent().getParcelableExtra("body_measurement");
         if (bodyMeasurement == null) {
             bodyMeasurement = new BodyMeasurement();
-            bodyMeasurement.setProfile_id(((Profile) AppController.getInstance().getProfile().get(session.getHandlingId())).getId());
+            bodyMeasurement.setProfile_id(AppController.getInstance().getProfile().get(session.getHandlingId()).getId());
             // created_at holds epoch milliseconds as a string; every reader parses it back with
             // Long.parseLong.
             bodyMeasurement.setCreated_at(String.valueOf(new Date().getTime()));

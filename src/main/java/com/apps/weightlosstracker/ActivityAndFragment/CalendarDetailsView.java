@@ -104,7 +104,7 @@ public class CalendarDetailsView extends Activity implements View.OnClickListene
 		item.put("title", title);
 		item.put("caption", caption);
 		
-		return ((item));
+		return item;
 	}
 	
 	private void setUpGrid() {
@@ -215,7 +215,7 @@ public class CalendarDetailsView extends Activity implements View.OnClickListene
 					temp_arr.add(String.valueOf(c.get(Calendar.DATE)));
 					temp_arr.add(String.valueOf(c.get(Calendar.MONTH)));
 					temp_arr.add(String.valueOf(c.get(Calendar.YEAR)));
-					temp_arr.add(String.valueOf(nf.FormatWeight(history.get(i).getCurrent_weight(), this)));
+					temp_arr.add(nf.FormatWeight(history.get(i).getCurrent_weight(), this));
 					temp_arr.add(history.get(i).getComments());
 
 					history_date.add(pos, temp_arr);

@@ -120,7 +120,7 @@ public class CurrentDetails extends Fragment {
 	        // The pager position is used directly as the index into the profile list. With a null
 	        // profile list, the single page gets id 0.
 	        scd.setCurrentId(AppController.getInstance().getProfile() == null ? 0 : AppController.getInstance().getProfile().get(arg0).getId());
-	        return (scd);
+	        return scd;
 		}
 		
 		@Override
@@ -141,7 +141,7 @@ public class CurrentDetails extends Fragment {
 		@Override
 		public Parcelable saveState () {
 			
-			return (null);
+			return null;
 		}
 	}
 }

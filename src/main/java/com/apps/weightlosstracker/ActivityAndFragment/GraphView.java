@@ -106,7 +106,7 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
             return;
         }
         // The profile list is indexed by the session's handling id.
-        profile = (Profile) AppController.getInstance().getProfile().get(session.getHandlingId());
+        profile = AppController.getInstance().getProfile().get(session.getHandlingId());
         setRenderer();
         mChartView = ChartFactory.getTimeChartView(getActivity(), mDataset, mRenderer, "MMM dd, yy");
         // Weight unit 2 uses stone labels, 0 uses pound labels, and any other value uses plain
@@ -648,7 +648,7 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
         String userName = profile.getName();
         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
         String selectedDate = sdf.format((long) time_series.getX(index));
-        String currentWeight = String.valueOf(new FormatString().FormatWeight((float) time_series.getY(index), getContext()));
+        String currentWeight = new FormatString().FormatWeight((float) time_series.getY(index), getContext());
         String currentBMI = String.format(Locale.getDefault(), "%.1f", new Equations().getBMI((float) time_series.getY(index), profile.getHeight()));
         String expected_date = sdf.format(profile.getTarget_date());
 

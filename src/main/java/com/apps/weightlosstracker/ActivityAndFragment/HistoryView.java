@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,7 +180,7 @@ public class HistoryView extends Fragment implements AdapterView.OnItemLongClick
                     // NumberFormatException here.
                     Long timestamp_long = Long.parseLong(history.get(j).getCurrent_date() );
 
-                    Map<String, String> datanum1 = new HashMap<String, String>();
+                    HashMap<String, String> datanum1 = new HashMap<String, String>();
 
                     datanum1.put("date", "" + dateFormat.format(timestamp_long));
                     // The <br/> tag puts the day and time on two lines, so the adapter is expected
@@ -191,7 +190,7 @@ public class HistoryView extends Fragment implements AdapterView.OnItemLongClick
                     datanum1.put("delta", "");
                     datanum1.put("weight", "" + stringFormat.FormatWeight(history.get(j).getCurrent_weight(), this.getContext()));
                     datanum1.put("comments", "" + history.get(j).getComments());
-                    data.add((HashMap<String, String>) datanum1);
+                    data.add(datanum1);
                 }
 
                 //Initializing the adapter
@@ -263,7 +262,7 @@ public class HistoryView extends Fragment implements AdapterView.OnItemLongClick
                             Intent in = new Intent(HistoryView.this.getContext(), BodyMeasurementEntry.class);
                             // Body measurement rows are not reversed, so the row position is used
                             // as the list index directly.
-                            in.putExtra("body_measurement", (Parcelable) bodyMeasurementList.get(position));
+                            in.putExtra("body_measurement", bodyMeasurementList.get(position));
                             startActivityForResult(in, 2);
                         }
                         break;

@@ -258,22 +258,22 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
         profile.add(createItem(getString(R.string.date_of_birth),
                 userProfile.getDate_of_birth() == 0 ? "" : string_format.FormatTimestampToDate(userProfile.getDate_of_birth())));
         profile.add(createItem(getString(R.string.height),
-                userProfile.getHeight() == 0 ? "" + "" : string_format.FormatHeight(userProfile.getHeight(), this) + ""));
+                userProfile.getHeight() == 0 ? "" : string_format.FormatHeight(userProfile.getHeight(), this)));
         // Gender and body frame use -1 for unset. Any other value indexes the string array
         // directly, so it must be within the array's bounds.
         profile.add(createItem(getString(R.string.gender),
-                userProfile.getGender() == -1 ? "" + "" : getResources().getStringArray(R.array.items_gender)[userProfile.getGender()] + ""));
+                userProfile.getGender() == -1 ? "" : getResources().getStringArray(R.array.items_gender)[userProfile.getGender()]));
         profile.add(createItem(getString(R.string.body_frame),
-                userProfile.getBody_frame() == -1 ? "" + "" : getResources().getStringArray(R.array.items_body_frame)[userProfile.getBody_frame()] + ""));
+                userProfile.getBody_frame() == -1 ? "" : getResources().getStringArray(R.array.items_body_frame)[userProfile.getBody_frame()]));
         adapter.addSection(getString(R.string.profile_details), new SimpleAdapter(this, profile, R.layout.list_complex,
                 new String[]{"title", "caption"}, new int[]{R.id.list_complex_title, R.id.list_complex_caption}));
 
         weight.add(createItem(getString(R.string.start_weight),
-                userProfile.getStart_weight() == 0 ? "" + "" : string_format.FormatWeight(userProfile.getStart_weight(), this) + ""));
+                userProfile.getStart_weight() == 0 ? "" : string_format.FormatWeight(userProfile.getStart_weight(), this)));
         weight.add(createItem(getString(R.string.start_date), userProfile.getStart_date() == 0 ? ""
                 : string_format.FormatTimestampToDate(userProfile.getStart_date())));
         weight.add(createItem(getString(R.string.target_weight),
-                userProfile.getTarget_weight() == 0 ? "" + "" : string_format.FormatWeight(userProfile.getTarget_weight(), this) + ""));
+                userProfile.getTarget_weight() == 0 ? "" : string_format.FormatWeight(userProfile.getTarget_weight(), this)));
         weight.add(createItem(getString(R.string.target_date), userProfile.getTarget_date() == 0 ? ""
                 : string_format.FormatTimestampToDate(userProfile.getTarget_date())));
         adapter.addSection(getString(R.string.weight_objective), new SimpleAdapter(this, weight, R.layout.list_complex,
@@ -282,9 +282,9 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
         // Unlike gender, an unset lifestyle or theme colour (-1) shows the first array entry
         // rather than an empty caption.
         option.add(createItem(getString(R.string.lifestyle), userProfile.getLifestyle() == -1 ? getResources().getStringArray(
-                R.array.items_lifestyle)[0] + "" : getResources().getStringArray(R.array.items_lifestyle)[userProfile.getLifestyle()] + ""));
+                R.array.items_lifestyle)[0] : getResources().getStringArray(R.array.items_lifestyle)[userProfile.getLifestyle()]));
         option.add(createItem(getString(R.string.theme_color), userProfile.getTheme_color() == -1 ? getResources().getStringArray(
-                R.array.items_theme_color)[0] + "" : getResources().getStringArray(R.array.items_theme_color)[userProfile.getTheme_color()] + ""));
+                R.array.items_theme_color)[0] : getResources().getStringArray(R.array.items_theme_color)[userProfile.getTheme_color()]));
         adapter.addSection(getString(R.string.options), new SimpleAdapter(this, option, R.layout.list_complex, new String[]{"title", "caption"},
                 new int[]{R.id.list_complex_title, R.id.list_complex_caption}));
         profile_listview.setAdapter(adapter);
@@ -299,12 +299,12 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
 
         // A passcode of -1 means no PIN is set. Entry 1 of the status array is shown when a PIN
         // exists, and entry 0 otherwise.
-        String pin_status = session.getPasscode() != -1 ? getResources().getStringArray(R.array.items_pinlock_status)[1] + ""
-                : getResources().getStringArray(R.array.items_pinlock_status)[0] + "";
+        String pin_status = session.getPasscode() != -1 ? getResources().getStringArray(R.array.items_pinlock_status)[1]
+                : getResources().getStringArray(R.array.items_pinlock_status)[0];
         // The body measurement caption reuses the pin-lock status array, so both rows show the
         // same pair of labels.
-        String bodymeasurement  = session.getBodyMeasurementStatus() ? getResources().getStringArray(R.array.items_pinlock_status)[1] + ""
-                : getResources().getStringArray(R.array.items_pinlock_status)[0] + "";
+        String bodymeasurement  = session.getBodyMeasurementStatus() ? getResources().getStringArray(R.array.items_pinlock_status)[1]
+                : getResources().getStringArray(R.array.items_pinlock_status)[0];
         privacy.add(createItem(getString(R.string.pinLockStatus), pin_status));
         privacy.add(createItem(getString(R.string.changePin), ""));
         adapter.addSection(getString(R.string.privacy), new SimpleAdapter(this, privacy, R.layout.list_complex, new String[]{"title", "caption"},
@@ -757,14 +757,14 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
                 break;
             case "create_gender":
                 profile.set(3, createItem(getString(R.string.gender),
-                        getResources().getStringArray(R.array.items_gender)[dialog_bdl.getInt("gender_id")].toString() + ""));
+                        getResources().getStringArray(R.array.items_gender)[dialog_bdl.getInt("gender_id")]));
                 userProfile.setGender(dialog_bdl.getInt("gender_id"));
                 adapter.notifyDataSetChanged();
                 status[3] = true;
                 break;
             case "create_bodyframe":
                 profile.set(4, createItem(getString(R.string.body_frame),
-                        getResources().getStringArray(R.array.items_body_frame)[dialog_bdl.getInt("body_frame_id")].toString() + ""));
+                        getResources().getStringArray(R.array.items_body_frame)[dialog_bdl.getInt("body_frame_id")]));
                 userProfile.setBody_frame(dialog_bdl.getInt("body_frame_id"));
                 adapter.notifyDataSetChanged();
                 status[4] = true;
@@ -797,13 +797,13 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
                 // Lifestyle and theme colour set no status flag, so they never block saving a new
                 // profile.
                 option.set(0, createItem(getString(R.string.lifestyle),
-                        getResources().getStringArray(R.array.items_lifestyle)[dialog_bdl.getInt("lifestyle_id")].toString() + ""));
+                        getResources().getStringArray(R.array.items_lifestyle)[dialog_bdl.getInt("lifestyle_id")]));
                 userProfile.setLifestyle(dialog_bdl.getInt("lifestyle_id"));
                 adapter.notifyDataSetChanged();
                 break;
             case "create_themecolor":
                 option.set(1, createItem(getString(R.string.theme_color),
-                        getResources().getStringArray(R.array.items_theme_color)[dialog_bdl.getInt("theme_color_id")].toString().toString() + ""));
+                        getResources().getStringArray(R.array.items_theme_color)[dialog_bdl.getInt("theme_color_id")]));
                 userProfile.setTheme_color(dialog_bdl.getInt("theme_color_id"));
                 adapter.notifyDataSetChanged();
                 break;

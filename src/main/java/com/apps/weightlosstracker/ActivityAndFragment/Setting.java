@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.apps.weightlosstracker.Application.AppController;
 import com.apps.weightlosstracker.Database.UpdateDatabase;
-import com.apps.weightlosstracker.Object.Profile;
 import com.apps.weightlosstracker.Object.Settings;
 import com.apps.weightlosstracker.R;
 import com.apps.weightlosstracker.Session.SessionManager;
@@ -113,8 +112,8 @@ public class Setting extends Fragment implements RadioGroup.OnCheckedChangeListe
         profile_name = new String[size];
         profile_id = new int[size];
         for (int i = 0; i < size; i++) {
-            profile_name[i] = ((Profile) AppController.getInstance().getProfile().get(i)).getName();
-            profile_id[i] = ((Profile) AppController.getInstance().getProfile().get(i)).getId();
+            profile_name[i] = AppController.getInstance().getProfile().get(i).getName();
+            profile_id[i] = AppController.getInstance().getProfile().get(i).getId();
         }
         initWheel(R.id.profiles, profile_name);
     }

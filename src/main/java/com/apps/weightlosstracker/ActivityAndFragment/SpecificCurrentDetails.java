@@ -193,7 +193,7 @@ public class SpecificCurrentDetails extends Fragment {
             // days left. Example: 30 days since start and 60 days to target gives 30/90 = 33.3
             // percent. When both counts are 0 this is NaN, and after the target date it goes above
             // 100.
-            double time_percent = ((double) left_time / (double) (remaining_time + left_time)) * 100;
+            double time_percent = (left_time / (remaining_time + left_time)) * 100;
             progressBar3.setProgress((int) time_percent);
 
             Double a = percent_change;
@@ -263,10 +263,10 @@ public class SpecificCurrentDetails extends Fragment {
                 }
                 if (habit > 0) {
                     daily_avg_tv.setText(Html.fromHtml("</big><small>" + getString(R.string.avg_daily_gain) + ":</small><br>"
-                            + " " + String.valueOf("NaN") + " " + "</big><small>" + loss_or_gain + "</small>"));
+                            + " " + "NaN" + " " + "</big><small>" + loss_or_gain + "</small>"));
                 } else {
                     daily_avg_tv.setText(Html.fromHtml("</big><small>" + getString(R.string.avg_daily_loss) + ":</small><br>"
-                            + " " + String.valueOf("NaN") + " " + "</big><small>" + loss_or_gain + "</small>"));
+                            + " " + "NaN" + " " + "</big><small>" + loss_or_gain + "</small>"));
                 }
             } else {
                 // Daily average uses whole elapsed days

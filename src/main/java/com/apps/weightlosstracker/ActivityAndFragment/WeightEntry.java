@@ -39,7 +39,7 @@ import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
-public class WeightEntry extends FragmentActivity implements android.view.View.OnClickListener, android.widget.AdapterView.OnItemClickListener
+public class WeightEntry extends FragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener
 {
     private SeparatedListAdapter adapter;
     private String items[]= {"one","two","three"};

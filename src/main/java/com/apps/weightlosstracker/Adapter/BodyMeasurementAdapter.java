@@ -33,7 +33,7 @@ public class BodyMeasurementAdapter extends BaseAdapter
 	{
 		this.mContext = context;
 		this.mData = data;
-		inflater = (LayoutInflater) (mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+		inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override

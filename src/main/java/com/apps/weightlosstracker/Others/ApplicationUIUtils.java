@@ -250,7 +250,7 @@ public class ApplicationUIUtils {
                                 left_marign = pseudo_horizontal_margin_part;
                                 // 3 rows + 3/5 row + 2/10 row, each truncated separately. At a 72
                                 // px row this is 216 + 42 + 14 = 272 before the frame offset.
-                                margin_top = 3*layoutItemViewHeight+3*(layoutItemViewHeight/5)+2*((int) (layoutItemViewHeight/10));
+                                margin_top = 3*layoutItemViewHeight+3*(layoutItemViewHeight/5)+2*(layoutItemViewHeight/10);
                                 margin_top = margin_top+top_offset;
                                 layoutParams.setMargins( left_offset,     +margin_top   , left_offset,   + top_offset);
                                 current_weight_tv.setLayoutParams(layoutParams);
@@ -390,7 +390,7 @@ public class ApplicationUIUtils {
                             left_marign = pseudo_horizontal_margin_part;
                             margin_top = 7*layoutItemViewHeight;
                             // A tenth row above row 7, shared with time_percent_tv.
-                            margin_top = margin_top - ((int) (layoutItemViewHeight/10))+top_offset;
+                            margin_top = margin_top - (layoutItemViewHeight/10)+top_offset;
                             layoutParams.width = child_width;
                             layoutParams.setMargins( left_offset ,     +margin_top   , left_offset,   + top_offset);
                             time_tv.setLayoutParams(layoutParams);
@@ -413,7 +413,7 @@ public class ApplicationUIUtils {
                                 // The date bar sits one sub-row step below time_tv's line, and the
                                 // weight bar sits between rows 6 and 7. Their order in the frame
                                 // is not their order in this method.
-                                margin_top =  7*layoutItemViewHeight+weight_date_tv_top-((int) (layoutItemViewHeight/10));
+                                margin_top =  7*layoutItemViewHeight+weight_date_tv_top-(layoutItemViewHeight/10);
                                 margin_top = margin_top+top_offset;
                                 layoutParams.setMargins( left_marign+left_offset,     +margin_top   , left_offset,   + top_offset);
 
@@ -427,7 +427,7 @@ public class ApplicationUIUtils {
                             left_margin_pseudo = (int) imgWidth;
                             left_margin_pseudo = (left_margin_pseudo - layoutParams.width)/2;
                             left_marign = left_margin_pseudo;
-                            margin_top =  6*layoutItemViewHeight+3*(layoutItemViewHeight/5)+((int) (layoutItemViewHeight/10));
+                            margin_top =  6*layoutItemViewHeight+3*(layoutItemViewHeight/5)+(layoutItemViewHeight/10);
                             margin_top = margin_top+top_offset;
                             layoutParams.setMargins( left_marign+left_offset,     +margin_top   , left_offset,   + top_offset);
 
@@ -458,7 +458,7 @@ public class ApplicationUIUtils {
                                     child_height = layoutParams.height;
                                     left_marign = pseudo_horizontal_margin_part;
                                     margin_top = 7*layoutItemViewHeight;
-                                    margin_top = margin_top-((int) (layoutItemViewHeight/10))+top_offset;
+                                    margin_top = margin_top-(layoutItemViewHeight/10)+top_offset;
                                     layoutParams.width = child_width;
                                     layoutParams.setMargins( pseudo_horizontal_margin_part+left_offset+2*imgWidthInt  ,     +margin_top   , left_offset,   + top_offset);
                                     time_percent_tv.setLayoutParams(layoutParams);
@@ -544,7 +544,7 @@ public class ApplicationUIUtils {
                                 // constant, unlike every other offset here, so it does not follow
                                 // newHScale.
                                 margin_top = 5*layoutItemViewHeight+15;
-                                int margin_top_pseudo = (layoutItemViewHeight/5)+((int) (layoutItemViewHeight/10));
+                                int margin_top_pseudo = (layoutItemViewHeight/5)+(layoutItemViewHeight/10);
                                 margin_top = margin_top+top_offset+margin_top_pseudo;
                                 layoutParams.setMargins(left_offset,     +margin_top   , left_offset,   + top_offset);
                                 change_bmi_tv.setLayoutParams(layoutParams);

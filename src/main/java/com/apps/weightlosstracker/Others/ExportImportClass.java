@@ -179,7 +179,7 @@ public class ExportImportClass {
             super.onPreExecute();
             String title = context.getString(R.string.app_name);
             String message = "Processing...";
-            mProgressDialog = android.app.ProgressDialog.show(context, title, message, true);
+            mProgressDialog = ProgressDialog.show(context, title, message, true);
         }
 
         /**

@@ -30,7 +30,7 @@ public class TimePreferenceFragmentCompat extends PreferenceDialogFragmentCompat
     @Override
     protected View onCreateDialogView(Context context) {
         timePicker = new TimePicker(getContext());
-        return(timePicker);
+        return timePicker;
     }
 
     @Override

@@ -203,7 +203,7 @@ public class ReminderHelper {
         if (triggerTimestamps.size() > 0) {
             return triggerTimestamps.get(0);
         } else {
-            return (long) 0;
+            return 0;
         }
 
     }
@@ -213,20 +213,20 @@ public class ReminderHelper {
      */
     int getConstantFromDayString(String day) {
         switch (day.toUpperCase()) {
-            case ("SUNDAY"):
-                return java.util.Calendar.SUNDAY;
-            case ("MONDAY"):
-                return java.util.Calendar.MONDAY;
-            case ("TUESDAY"):
-                return java.util.Calendar.TUESDAY;
-            case ("WEDNESDAY"):
-                return java.util.Calendar.WEDNESDAY;
-            case ("THURSDAY"):
-                return java.util.Calendar.THURSDAY;
-            case ("FRIDAY"):
-                return java.util.Calendar.FRIDAY;
-            case ("SATURDAY"):
-                return java.util.Calendar.SATURDAY;
+            case "SUNDAY":
+                return Calendar.SUNDAY;
+            case "MONDAY":
+                return Calendar.MONDAY;
+            case "TUESDAY":
+                return Calendar.TUESDAY;
+            case "WEDNESDAY":
+                return Calendar.WEDNESDAY;
+            case "THURSDAY":
+                return Calendar.THURSDAY;
+            case "FRIDAY":
+                return Calendar.FRIDAY;
+            case "SATURDAY":
+                return Calendar.SATURDAY;
         }
         return 0;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.apps.weightlosstracker.Application.AppController;
-import com.apps.weightlosstracker.Object.Profile;
 
 /**
  * Wraps the "MonitorWeightPref" file; every setter writes synchronously with commit.
@@ -98,7 +97,7 @@ public class SessionManager {
 
         if (AppController.getInstance().getProfile() != null &&
                 AppController.getInstance().getProfile().size() > 0)
-            ((Profile) AppController.getInstance().getProfile().get(0)).getId();
+            AppController.getInstance().getProfile().get(0).getId();
 
         return 0;
     }
