@@ -384,7 +384,6 @@ public class BodyMeasurementEntry extends FragmentActivity implements View.OnCli
                 wv2.setCurrentItem(5);
             }
             wheelText = "%d.%02d " + getString(R.string.inches2);
-            converter.InchToMeter(inches);
         }
 
         wv1.setMinimumWidth(150);

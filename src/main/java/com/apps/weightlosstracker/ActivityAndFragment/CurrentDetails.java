@@ -66,8 +66,6 @@ public class CurrentDetails extends Fragment {
     	else
     		count = AppController.getInstance().getProfile().size();
     	
-    	session.getHandlingId();
-    	
 		mFragmentAdapter = new FragmentAdapter(getChildFragmentManager());
 		mViewPager = (ViewPager) mView.findViewById(R.id.pager);
 		mViewPager.setAdapter(mFragmentAdapter);
@@ -115,8 +113,6 @@ public class CurrentDetails extends Fragment {
 		public Fragment getItem(int arg0) {
 			
 			SpecificCurrentDetails scd = new SpecificCurrentDetails();
-	        Bundle args = new Bundle();
-	        
 	        // The pager position is used directly as the index into the profile list. With a null
 	        // profile list, the single page gets id 0.
 	        scd.setCurrentId(AppController.getInstance().getProfile() == null ? 0 : AppController.getInstance().getProfile().get(arg0).getId());

@@ -871,15 +871,7 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
             // A null Uri skips the cloud import entirely.
             if (uri != null) {
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                if (cursor == null) {
-                    uri.getPath().substring(uri.getPath().lastIndexOf("/") + 1);
-                    uri.getPath().substring(uri.getPath().lastIndexOf(".") + 1);
-                } else {
-                    // A provider may answer with no row or fewer than five columns.
-                    if (cursor.moveToFirst() && cursor.getColumnCount() > 4) {
-                        cursor.getString(2);
-                        cursor.getString(4);
-                    }
+                if (cursor != null) {
                     cursor.close();
                 }
                 new ExportImportClass(this, this).importOperationCloud(result.getData());

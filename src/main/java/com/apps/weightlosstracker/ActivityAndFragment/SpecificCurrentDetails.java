@@ -109,8 +109,7 @@ public class SpecificCurrentDetails extends Fragment {
     }
 
     public static Fragment getInstance() {
-        SpecificCurrentDetails cf = new SpecificCurrentDetails();
-        return cf;
+        return new SpecificCurrentDetails();
     }
 
     private void init() {
@@ -119,9 +118,6 @@ public class SpecificCurrentDetails extends Fragment {
     }
 
     private void setUpView() {
-        // The getter's return value is discarded here. current_id is read directly in both methods
-        // below.
-        getCurrentId();
         initView();
 
 
@@ -196,17 +192,15 @@ public class SpecificCurrentDetails extends Fragment {
             double time_percent = (left_time / (remaining_time + left_time)) * 100;
             progressBar3.setProgress((int) time_percent);
 
-            Double a = percent_change;
-            Log.d("StatusD", a + "");
+            Log.d("StatusD", percent_change + "");
 
 
             // The percentage is formatted with the default locale, and the HTML closes a big tag
             // that was never opened.
-            progress_percent_tv.setText(Html.fromHtml(String.format("%3.1f", a) + "</big><small>%</small>"));
+            progress_percent_tv.setText(Html.fromHtml(String.format("%3.1f", percent_change) + "</big><small>%</small>"));
 
 
-            Double aa = Double.valueOf(time_percent);
-            time_percent_tv.setText(Html.fromHtml(String.format("%3.1f", aa) + "</big><small>%</small>"));
+            time_percent_tv.setText(Html.fromHtml(String.format("%3.1f", time_percent) + "</big><small>%</small>"));
 
             //Set UP Fat Perctage
             long age_day = (System.currentTimeMillis() - pro.getDate_of_birth()) / (24 * 60 * 60 * 1000);

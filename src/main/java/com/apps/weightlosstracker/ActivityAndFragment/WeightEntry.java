@@ -182,25 +182,21 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
             String[] stones =   new String[66];
             String[] pounds =   new String[14];
             String[] decimals =  new String[10];
-            String y, x;
 
 
             for (int i=0; i < stones.length;i++)
             {
-                y = String.format(Locale.getDefault(), "%d", i);
-                stones[i] = y;
+                stones[i] = String.format(Locale.getDefault(), "%d", i);
             }
 
             for (int i=0; i < pounds.length;i++)
             {
-                y = String.format(Locale.getDefault(), "%d", i);
-                pounds[i] = y;
+                pounds[i] = String.format(Locale.getDefault(), "%d", i);
             }
 
             for (int i=0; i < decimals.length;i++)
             {
-                x = String.format(Locale.getDefault(), "%d", i);
-                decimals[i] = x;
+                decimals[i] = String.format(Locale.getDefault(), "%d", i);
             }
 
 
@@ -248,16 +244,13 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
             // label n and the wheel shows 1 to 999.
             String[] first = new String[1000];
             String[] pounds = new String[10];
-            String x, y;
 
             for (int i = 1; i < first.length; i++) {
-                y = String.format(Locale.getDefault(), "%d", i);
-                first[i] = y;
+                first[i] = String.format(Locale.getDefault(), "%d", i);
             }
 
             for (int i = 0; i < pounds.length; i++) {
-                x = String.format(Locale.getDefault(), "%d", i);
-                pounds[i] = x;
+                pounds[i] = String.format(Locale.getDefault(), "%d", i);
             }
 
             if (AppController.getInstance().getSettings().getWeight_unit() == 0) {

@@ -57,16 +57,9 @@ public class BodyMeasurementAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		// The views found here go out of scope at the end of the block; the same lookups are
-		// repeated below for both new and recycled rows.
 		if(convertView == null)
 			{
 				convertView = inflater.inflate(R.layout.body_measurement_history_list_item,null);
-				
-				TextView date =(TextView) convertView.findViewById(R.id.date);
-				TextView time = (TextView) convertView.findViewById(R.id.time);
-				TextView notes = (TextView) convertView.findViewById(R.id.notes);
-				GridView gridView = (GridView)convertView.findViewById(R.id.gridView); // init GridView
 			}
 		
 		TextView date =(TextView) convertView.findViewById(R.id.date);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.apps.weightlosstracker.ActivityAndFragment.CalendarDetailsView;
 import com.apps.weightlosstracker.R;
 
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -70,7 +69,6 @@ public class GridViewAdapter extends BaseAdapter {
 		else
 			title.setTextColor(Color.argb(255,49, 78, 135));
 		
-		Calendar calDay = Calendar.getInstance();
 		
 		// The cell at CalendarDetailsView.index is drawn with darker backgrounds to mark the
 		// selection.

@@ -21,14 +21,6 @@ public class DatabaseWork {
             DatabaseManager.getInstance().closeDatabase();
         } else {
             goodVal = true;
-            resultSet.moveToFirst();
-
-            // The cursor is never advanced, so each pass reads the first row; the read values are
-            // not used.
-            for (int i = 0; i < resultSet.getCount(); i++) {
-                String name = resultSet.getString(0);
-
-            }
             resultSet.close();
             DatabaseManager.getInstance().closeDatabase();
             return goodVal;

@@ -126,8 +126,7 @@ public class ExportImportClass {
         String dateFormat = "dd-MM-yyyy-HH-mm-ss";
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
         String timeStamp = sdf.format(new Date());
-        String result = file.toString() + "/" + timeStamp + ".bak";
-        return result;
+        return file.toString() + "/" + timeStamp + ".bak";
     }
 
     /**
@@ -196,8 +195,7 @@ public class ExportImportClass {
                 history = AppController.getInstance().getHistory();
                 bodyMeasurements = AppController.getInstance().getBodyMeasurements();
 
-                String tab1 = OFFSET;
-                fw.append(tab1);
+                fw.append(OFFSET);
                 fw.append('\n');
                 // Settings go on one comma-joined line of 8 fields. The pin is written here, but
                 // import resets it to 0.

@@ -91,14 +91,9 @@ public class SessionManager {
     }
 
     /**
-     * newId is not used and the result is always 0; the profile id read is discarded.
+     * newId is not used and the result is always 0.
      */
     public int GenerateId(int newId) {
-
-        if (AppController.getInstance().getProfile() != null &&
-                AppController.getInstance().getProfile().size() > 0)
-            AppController.getInstance().getProfile().get(0).getId();
-
         return 0;
     }
 
