@@ -44,7 +44,7 @@ public class SpecificCurrentDetails extends Fragment {
     private ImageView indicator_bar_imageview;
 
     //progress bar
-    private ProgressBar progressBar2, progressBar3;
+    private ProgressBar weight_progressBar, time_progressBar;
 
 
     //Name
@@ -176,7 +176,7 @@ public class SpecificCurrentDetails extends Fragment {
             // receive this unclamped value.
             int progress = (int) Math.ceil(percent_change);
 
-            progressBar2.setProgress(progress);
+            weight_progressBar.setProgress(progress);
 
             setUpInidactorImageView(progress);
             //Time percent
@@ -190,7 +190,7 @@ public class SpecificCurrentDetails extends Fragment {
             // percent. When both counts are 0 this is NaN, and after the target date it goes above
             // 100.
             double time_percent = (left_time / (remaining_time + left_time)) * 100;
-            progressBar3.setProgress((int) time_percent);
+            time_progressBar.setProgress((int) time_percent);
 
             Log.d("StatusD", percent_change + "");
 
@@ -351,10 +351,10 @@ public class SpecificCurrentDetails extends Fragment {
             if (current_id == AppController.getInstance().getProfile().size()) {
                 current_id--;
             }
-            Profile obj = AppController.getInstance().getProfile().get(current_id);
+            Profile profile = AppController.getInstance().getProfile().get(current_id);
             // Theme values 0 and 1 share the same background. Values outside 0 to 9 leave the
             // image unchanged.
-            switch (obj.getTheme_color()) {
+            switch (profile.getTheme_color()) {
                 case 0:
                     imageView.setImageResource(R.drawable.bkg1);
                     break;
@@ -421,10 +421,8 @@ public class SpecificCurrentDetails extends Fragment {
         weekly_avg_tv = (TextView) rootView.findViewById(R.id.weekly_avg_tv);
 
         indicator_bar_imageview = (ImageView) rootView.findViewById(R.id.indicator_bar_imageview);
-        // The field names are offset from the layout ids. progressBar2 binds progressBar1 and
-        // shows weight progress, while progressBar3 binds progressBar2 and shows time progress.
-        progressBar2 = (ProgressBar) rootView.findViewById(R.id.progressBar1);
-        progressBar3 = (ProgressBar) rootView.findViewById(R.id.progressBar2);
+        weight_progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        time_progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar2);
 
     }
 

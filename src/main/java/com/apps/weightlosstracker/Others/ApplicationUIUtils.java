@@ -125,8 +125,8 @@ public class ApplicationUIUtils {
                                 // are in px units so they follow newHScale and ignore the user's
                                 // font scale.
                                 float textViewSize = 28;
-                                TextView start_tv = (TextView)view.findViewById(R.id.name_tv);
-                                start_tv.setVisibility(View.VISIBLE);
+                                TextView name_tv = (TextView)view.findViewById(R.id.name_tv);
+                                name_tv.setVisibility(View.VISIBLE);
 
                                 // 28 design units at scale 2.25 gives 63 px.
                                 textViewSize = 28*newHScale;
@@ -146,14 +146,14 @@ public class ApplicationUIUtils {
                                 // children centred within the frame. Putting top_offset in the
                                 // bottom margin mirrors the top offset.
                                 layoutParams.setMargins( left_offset,     +margin_top   , left_offset,   + top_offset);
-                                start_tv.setLayoutParams(layoutParams);
-                                start_tv.setGravity(Gravity.CENTER_HORIZONTAL);
-                                start_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
+                                name_tv.setLayoutParams(layoutParams);
+                                name_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                                name_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
 
 
                                     textViewSize = 14*newHScale;
-                                TextView remaining_tv = (TextView)view.findViewById(R.id.start_tv);
-                                remaining_tv.setVisibility(View.VISIBLE);
+                                TextView start_tv = (TextView)view.findViewById(R.id.start_tv);
+                                start_tv.setVisibility(View.VISIBLE);
                                 layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 child_width = (int) (90*newHScale);
                                 child_height = layoutParams.height;
@@ -165,9 +165,9 @@ public class ApplicationUIUtils {
                                 // are 90 design units wide. At the example numbers that is a 24 px
                                 // left margin and a 202 px width.
                                 layoutParams.setMargins( (pseudo_horizontal_margin_part/2)+left_offset,     +margin_top   , left_offset,   + top_offset);
-                                remaining_tv.setLayoutParams(layoutParams);
-                                remaining_tv.setGravity(Gravity.CENTER_HORIZONTAL);
-                                remaining_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
+                                start_tv.setLayoutParams(layoutParams);
+                                start_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                                start_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
 
 
                                     textViewSize = 10*newHScale;
@@ -271,8 +271,8 @@ public class ApplicationUIUtils {
                                 current_bmi_tv.setGravity(Gravity.CENTER_HORIZONTAL);
                                 current_bmi_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
 
-                                 ImageView date_icons_imageView = (ImageView)view.findViewById(R.id.indicator_bar_imageview);
-                                                date_icons_imageView.setVisibility(View.VISIBLE);
+                                 ImageView indicator_bar_imageview = (ImageView)view.findViewById(R.id.indicator_bar_imageview);
+                                                indicator_bar_imageview.setVisibility(View.VISIBLE);
                                                 layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                                 child_width = (int) (50*newHScale);
                                                 child_height = (int) (12*newHScale);
@@ -290,10 +290,10 @@ public class ApplicationUIUtils {
                                                 left_margin_pseudo = (left_margin_pseudo - layoutParams.width)/2;
                                                 left_marign = left_margin_pseudo;
                                                 layoutParams.setMargins( left_marign+left_offset,    +margin_top   , left_offset,   + top_offset);
-                                 date_icons_imageView.setLayoutParams(layoutParams);
+                                 indicator_bar_imageview.setLayoutParams(layoutParams);
 
-                                TextView name_tv = (TextView)view.findViewById(R.id.target_tv);
-                            name_tv.setVisibility(View.VISIBLE);
+                                TextView target_tv = (TextView)view.findViewById(R.id.target_tv);
+                            target_tv.setVisibility(View.VISIBLE);
                             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             child_width = (int) (90*newHScale);
                             child_height = layoutParams.height;
@@ -307,11 +307,11 @@ public class ApplicationUIUtils {
                             left_margin_pseudo = 2*imgWidthInt;
                             left_marign = left_margin_pseudo;
                             layoutParams.setMargins( left_marign+left_offset,     +margin_top   , left_offset,   + top_offset);
-                            name_tv.setLayoutParams(layoutParams);
-                            name_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                            target_tv.setLayoutParams(layoutParams);
+                            target_tv.setGravity(Gravity.CENTER_HORIZONTAL);
                             // This child uses a fixed 12 units for its text size instead of
                             // textViewSize, which still holds 14 from current_tv.
-                            name_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  12*newHScale);
+                            target_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  12*newHScale);
 
 
                                     TextView target_weight_tv = (TextView)view.findViewById(R.id.target_weight_tv);
@@ -364,8 +364,8 @@ public class ApplicationUIUtils {
 
 
 
-                            TextView diet_perday_tv = (TextView)view.findViewById(R.id.progress_tv);
-                                                        diet_perday_tv.setVisibility(View.VISIBLE);
+                            TextView progress_tv = (TextView)view.findViewById(R.id.progress_tv);
+                                                        progress_tv.setVisibility(View.VISIBLE);
                                                         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                                         child_width = (int) (90*newHScale);
                                                         child_height = layoutParams.height;
@@ -377,9 +377,9 @@ public class ApplicationUIUtils {
                                                         margin_top = margin_top + (2*(layoutItemViewHeight/5))+remaining_email_tv_top+top_offset;
                                                         layoutParams.width = child_width;
                                                         layoutParams.setMargins( left_offset ,     +margin_top   , left_offset,   + top_offset);
-                                                        diet_perday_tv.setLayoutParams(layoutParams);
-                                                        diet_perday_tv.setGravity(Gravity.CENTER_HORIZONTAL);
-                                                        diet_perday_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
+                                                        progress_tv.setLayoutParams(layoutParams);
+                                                        progress_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                                                        progress_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
 
 
                                             TextView time_tv = (TextView)view.findViewById(R.id.time_tv);
@@ -398,8 +398,8 @@ public class ApplicationUIUtils {
                             time_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
 
 
-                                                    ProgressBar date_progressBar = (ProgressBar) view.findViewById(R.id.progressBar2);
-                                date_progressBar.setVisibility(View.VISIBLE);
+                                                    ProgressBar time_progressBar = (ProgressBar) view.findViewById(R.id.progressBar2);
+                                time_progressBar.setVisibility(View.VISIBLE);
                                 layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 // The chained assignment sets both the local value and the params
                                 // width. The bar is 170 by 3 design units, and its left margin is
@@ -410,14 +410,14 @@ public class ApplicationUIUtils {
                                 left_margin_pseudo = (int) imgWidth;
                                 left_margin_pseudo = (left_margin_pseudo - layoutParams.width)/2;
                                 left_marign = left_margin_pseudo;
-                                // The date bar sits one sub-row step below time_tv's line, and the
+                                // The time bar sits one sub-row step below time_tv's line, and the
                                 // weight bar sits between rows 6 and 7. Their order in the frame
                                 // is not their order in this method.
                                 margin_top =  7*layoutItemViewHeight+weight_date_tv_top-(layoutItemViewHeight/10);
                                 margin_top = margin_top+top_offset;
                                 layoutParams.setMargins( left_marign+left_offset,     +margin_top   , left_offset,   + top_offset);
 
-                                date_progressBar.setLayoutParams(layoutParams);
+                                time_progressBar.setLayoutParams(layoutParams);
 
                             ProgressBar weight_progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
                             weight_progressBar.setVisibility(View.VISIBLE);
@@ -470,8 +470,8 @@ public class ApplicationUIUtils {
 
 
                             textViewSize = 16*newHScale;
-                            TextView weight_time_tv = (TextView)view.findViewById(R.id.current_status_tv);
-                            weight_time_tv.setVisibility(View.VISIBLE);
+                            TextView current_status_tv = (TextView)view.findViewById(R.id.current_status_tv);
+                            current_status_tv.setVisibility(View.VISIBLE);
                             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             child_width = (int) (90*newHScale);
                             child_height = layoutParams.height;
@@ -479,13 +479,13 @@ public class ApplicationUIUtils {
                             margin_top = 8*layoutItemViewHeight;
                             margin_top = margin_top-  weight_date_tv_top+top_offset;
                             layoutParams.setMargins( left_offset,     +margin_top   , left_offset,   + top_offset);
-                            weight_time_tv.setLayoutParams(layoutParams);
-                            weight_time_tv.setGravity(Gravity.CENTER_HORIZONTAL);
-                            weight_time_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
+                            current_status_tv.setLayoutParams(layoutParams);
+                            current_status_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                            current_status_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
 
                          textViewSize = 12*newHScale;
-                         TextView weight_label_txv = (TextView)view.findViewById(R.id.body_fat_parcentage);
-                         weight_label_txv.setVisibility(View.VISIBLE);
+                         TextView body_fat_parcentage = (TextView)view.findViewById(R.id.body_fat_parcentage);
+                         body_fat_parcentage.setVisibility(View.VISIBLE);
                          layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                          child_width = (int) (90*newHScale);
                          child_height = layoutParams.height;
@@ -497,13 +497,13 @@ public class ApplicationUIUtils {
                          // left by two slots so that its centred text lines up with the left
                          // column. The daily average text uses the same shift.
                          layoutParams.setMargins( left_offset - 2*imgWidthInt,     +margin_top   , left_offset,   + top_offset);
-                         weight_label_txv.setLayoutParams(layoutParams);
-                         weight_label_txv.setGravity(Gravity.CENTER_HORIZONTAL);
-                         weight_label_txv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
+                         body_fat_parcentage.setLayoutParams(layoutParams);
+                         body_fat_parcentage.setGravity(Gravity.CENTER_HORIZONTAL);
+                         body_fat_parcentage.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
 
 
-                                    TextView ending_date_tv = (TextView)view.findViewById(R.id.gainOrLost_tv);
-                                     ending_date_tv.setVisibility(View.VISIBLE);
+                                    TextView gainOrLost_tv = (TextView)view.findViewById(R.id.gainOrLost_tv);
+                                     gainOrLost_tv.setVisibility(View.VISIBLE);
                                      layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                      child_width = (int) (90*newHScale);
                                      child_height = layoutParams.height;
@@ -514,13 +514,13 @@ public class ApplicationUIUtils {
                                      margin_top = 9*layoutItemViewHeight-weight_date_tv_top;
                                      margin_top = margin_top+top_offset;
                                      layoutParams.setMargins(  left_offset,     +margin_top   , left_offset,   + top_offset);
-                                     ending_date_tv.setLayoutParams(layoutParams);
-                                     ending_date_tv.setGravity(Gravity.CENTER_HORIZONTAL);
-                                     ending_date_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
+                                     gainOrLost_tv.setLayoutParams(layoutParams);
+                                     gainOrLost_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                                     gainOrLost_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
 
 
-                                               TextView remaining_starting_date_tv = (TextView)view.findViewById(R.id.remaining_tv);
-                            remaining_starting_date_tv.setVisibility(View.VISIBLE);
+                                               TextView remaining_tv = (TextView)view.findViewById(R.id.remaining_tv);
+                            remaining_tv.setVisibility(View.VISIBLE);
                             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             child_width = (int) (90*newHScale);
                             child_height = layoutParams.height;
@@ -528,13 +528,13 @@ public class ApplicationUIUtils {
                             margin_top = 9*layoutItemViewHeight-weight_date_tv_top;
                             margin_top = margin_top+top_offset;
                             layoutParams.setMargins(  left_offset+2*imgWidthInt,     +margin_top   , left_offset,   + top_offset);
-                            remaining_starting_date_tv.setLayoutParams(layoutParams);
-                            remaining_starting_date_tv.setGravity(Gravity.CENTER_HORIZONTAL);
-                            remaining_starting_date_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
+                            remaining_tv.setLayoutParams(layoutParams);
+                            remaining_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                            remaining_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
 
                                 textViewSize = 12*newHScale;
-                                TextView change_bmi_tv = (TextView)view.findViewById(R.id.overall_bmi_status_tv);
-                                change_bmi_tv.setVisibility(View.VISIBLE);
+                                TextView overall_bmi_status_tv = (TextView)view.findViewById(R.id.overall_bmi_status_tv);
+                                overall_bmi_status_tv.setVisibility(View.VISIBLE);
                                 layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 child_width = (int) (90*newHScale);
                                 child_height = layoutParams.height;
@@ -547,33 +547,33 @@ public class ApplicationUIUtils {
                                 int margin_top_pseudo = (layoutItemViewHeight/5)+(layoutItemViewHeight/10);
                                 margin_top = margin_top+top_offset+margin_top_pseudo;
                                 layoutParams.setMargins(left_offset,     +margin_top   , left_offset,   + top_offset);
-                                change_bmi_tv.setLayoutParams(layoutParams);
-                                change_bmi_tv.setGravity(Gravity.CENTER_HORIZONTAL);
-                                change_bmi_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
+                                overall_bmi_status_tv.setLayoutParams(layoutParams);
+                                overall_bmi_status_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                                overall_bmi_status_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
                                 // The colour comes from resources through Resources.getColor(int),
                                 // and it is applied on each layout run together with the size.
-                                change_bmi_tv.setTextColor(view.getResources().getColor(R.color.colorBMIstatus));
+                                overall_bmi_status_tv.setTextColor(view.getResources().getColor(R.color.colorBMIstatus));
 
-                                                    TextView speed_tv = (TextView)view.findViewById(R.id.diet_perday_tv);
-                                                    speed_tv.setVisibility(View.VISIBLE);
+                                                    TextView diet_perday_tv = (TextView)view.findViewById(R.id.diet_perday_tv);
+                                                    diet_perday_tv.setVisibility(View.VISIBLE);
                                                     layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                                     child_width = (int) (90*newHScale);
                                                     child_height = layoutParams.height;
                                                     left_marign = pseudo_horizontal_margin_part;
                                                     // Row 10 plus one sub-row step and a tenth row,
-                                                    // shared by the speed, daily and weekly average
+                                                    // shared by the diet, daily and weekly average
                                                     // texts, which again sit in the three columns.
                                                     margin_top = 10*layoutItemViewHeight+weight_date_tv_top+remaining_email_tv_top;
                                                     margin_top = margin_top+top_offset;
                                                     layoutParams.setMargins( left_offset  ,     +margin_top   , left_offset,   + top_offset);
-                                                    speed_tv.setLayoutParams(layoutParams);
-                                                    speed_tv.setGravity(Gravity.CENTER_HORIZONTAL);
-                                                    speed_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
+                                                    diet_perday_tv.setLayoutParams(layoutParams);
+                                                    diet_perday_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                                                    diet_perday_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
 
 
 
-                                        TextView total_todays_tv = (TextView)view.findViewById(R.id.daily_avg_tv);
-                                        total_todays_tv.setVisibility(View.VISIBLE);
+                                        TextView daily_avg_tv = (TextView)view.findViewById(R.id.daily_avg_tv);
+                                        daily_avg_tv.setVisibility(View.VISIBLE);
                                         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                         child_width = (int) (90*newHScale);
                                         child_height = layoutParams.height;
@@ -581,12 +581,12 @@ public class ApplicationUIUtils {
                                         margin_top = 10*layoutItemViewHeight+weight_date_tv_top+remaining_email_tv_top;
                                         margin_top = margin_top+top_offset;
                                         layoutParams.setMargins( left_offset - 2*imgWidthInt,     +margin_top   , left_offset,   + top_offset);
-                                        total_todays_tv.setLayoutParams(layoutParams);
-                                        total_todays_tv.setGravity(Gravity.CENTER_HORIZONTAL);
-                                        total_todays_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
+                                        daily_avg_tv.setLayoutParams(layoutParams);
+                                        daily_avg_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                                        daily_avg_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
 
-                                            TextView total_todays_tv2 = (TextView)view.findViewById(R.id.weekly_avg_tv);
-                            total_todays_tv2.setVisibility(View.VISIBLE);
+                                            TextView weekly_avg_tv = (TextView)view.findViewById(R.id.weekly_avg_tv);
+                            weekly_avg_tv.setVisibility(View.VISIBLE);
                             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             child_width = (int) (90*newHScale);
                             child_height = layoutParams.height;
@@ -594,9 +594,9 @@ public class ApplicationUIUtils {
                             margin_top = 10*layoutItemViewHeight+weight_date_tv_top+remaining_email_tv_top;
                             margin_top = margin_top+top_offset;
                             layoutParams.setMargins( left_offset +2*imgWidthInt,     +margin_top   , left_offset,   + top_offset);
-                            total_todays_tv2.setLayoutParams(layoutParams);
-                            total_todays_tv2.setGravity(Gravity.CENTER_HORIZONTAL);
-                            total_todays_tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
+                            weekly_avg_tv.setLayoutParams(layoutParams);
+                            weekly_avg_tv.setGravity(Gravity.CENTER_HORIZONTAL);
+                            weekly_avg_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
 
                             Button enter_btn = (Button)view.findViewById(R.id.enter_btn);
 
@@ -622,7 +622,7 @@ public class ApplicationUIUtils {
                                 // This removes the listener from the observer of the indicator
                                 // image, while the listener was added through backImageView's
                                 // observer.
-                                ApplicationUIUtils.removeOnGlobalLayoutListener(date_icons_imageView, this);
+                                ApplicationUIUtils.removeOnGlobalLayoutListener(indicator_bar_imageview, this);
                             }
                         }
                     });
