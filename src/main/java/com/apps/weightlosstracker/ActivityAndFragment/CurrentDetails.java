@@ -47,10 +47,10 @@ public class CurrentDetails extends Fragment {
     }
     
     @Override
-    public View onCreateView(LayoutInflater inflaiter, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-    	mView = inflaiter.inflate(R.layout.current_details, container, false);
+    	mView = inflater.inflate(R.layout.current_details, container, false);
     	
     	init();
 
@@ -75,15 +75,15 @@ public class CurrentDetails extends Fragment {
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 				// Saves the page shown when scrolling changes state, so onResume and other screens
 				// use the same profile index.
@@ -110,12 +110,12 @@ public class CurrentDetails extends Fragment {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			
 			SpecificCurrentDetails scd = new SpecificCurrentDetails();
 	        // The pager position is used directly as the index into the profile list. With a null
 	        // profile list, the single page gets id 0.
-	        scd.setCurrentId(AppController.getInstance().getProfile() == null ? 0 : AppController.getInstance().getProfile().get(arg0).getId());
+	        scd.setCurrentId(AppController.getInstance().getProfile() == null ? 0 : AppController.getInstance().getProfile().get(position).getId());
 	        return scd;
 		}
 		

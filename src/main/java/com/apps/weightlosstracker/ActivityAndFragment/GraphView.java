@@ -79,7 +79,7 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
     private int index;
     RadioButton button_current, button_month, button_full;
     long oneDay = 24 * 60 * 60 * 1000;
-    double x1 = 0, xMax = 0, yMin = 0, yMax = 0;
+    double xMin = 0, xMax = 0, yMin = 0, yMax = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -264,7 +264,7 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
      */
     private void setCurrentRange() {
 
-        double x1 = this.x1;
+        double xMin = this.xMin;
         // One extra day on the right keeps the last point off the chart edge. oneDay is 86,400,000
         // ms.
         double xMax = this.xMax + (1 * oneDay);
@@ -275,9 +275,9 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
         // to keep the lower value first. Example: with start 80 and lowest reading 75, yMin
         // becomes 79 and yMax 75.8, which gives a y range of 73.8 to 81.
         if (profile.getStart_weight() > profile.getTarget_weight()) {
-            mRenderer.setRange(new double[]{x1, xMax, yMax - 2, yMin + 2});
+            mRenderer.setRange(new double[]{xMin, xMax, yMax - 2, yMin + 2});
         } else {
-            mRenderer.setRange(new double[]{x1, xMax, yMin, yMax});
+            mRenderer.setRange(new double[]{xMin, xMax, yMin, yMax});
         }
     }
 
@@ -286,7 +286,7 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
      *
      */
     private void setMonthRange() {
-        double x1 = this.x1;
+        double xMin = this.xMin;
         double xMax = this.xMax + (oneDay);
         double yMin = this.yMin - 4;
         double yMax = this.yMax + 4;
@@ -294,9 +294,9 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
         // bounds are swapped: from 4 below the lowest reading, with 5 more for the downward trend,
         // to 4 above the start weight.
         if (profile.getStart_weight() > profile.getTarget_weight()) {
-            mRenderer.setRange(new double[]{x1, xMax, this.yMax - 4 - 5, this.yMin + 4});
+            mRenderer.setRange(new double[]{xMin, xMax, this.yMax - 4 - 5, this.yMin + 4});
         } else {
-            mRenderer.setRange(new double[]{x1, xMax, yMin, yMax});
+            mRenderer.setRange(new double[]{xMin, xMax, yMin, yMax});
         }
     }
 
@@ -305,16 +305,16 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
      *
      */
     private void setFullRange() {
-        double x1 = this.x1;
+        double xMin = this.xMin;
         double xMax = this.xMax + (1 * oneDay);
         double yMin = this.yMin;
         double yMax = this.yMax;
         // For a weight-loss goal, yMax holds the lower target weight, so it becomes the lower
         // bound and the start weight plus 1 the upper.
         if (profile.getStart_weight() > profile.getTarget_weight()) {
-            mRenderer.setRange(new double[]{x1, xMax, yMax, yMin + 1});
+            mRenderer.setRange(new double[]{xMin, xMax, yMax, yMin + 1});
         } else {
-            mRenderer.setRange(new double[]{x1, xMax, yMin, yMax + 1});
+            mRenderer.setRange(new double[]{xMin, xMax, yMin, yMax + 1});
         }
     }
 
@@ -432,14 +432,13 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
         selectLowestPoint();
         selectCurrentPoint();
         setTitle();
-        // The "series" read here is the field, not the local "Baseline" series declared above, so
-        // the start-to-target line lands in that field series.
+        // The baseline runs from the start to the target.
         series.clear();
         series.add(profile.getStart_date(), profile.getStart_weight());
         series.add(profile.getTarget_date(), profile.getTarget_weight());
         // This chart instance is not stored anywhere.
         new TimeChart(mDataset, mRenderer);
-        x1 = profile.getStart_date();
+        xMin = profile.getStart_date();
         xMax = profile.getTarget_date();
         yMin = profile.getStart_weight();
         yMax = profile.getTarget_weight();
@@ -447,7 +446,7 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
         // The current and month views end at the last reading; with none the full view is shown.
         switch (history.isEmpty() ? R.id.button_full : radioButton.getCheckedRadioButtonId()) {
             case R.id.button_current:
-                x1 = profile.getStart_date();
+                xMin = profile.getStart_date();
                 xMax = Double.parseDouble(history.get(history.size() - 1).getCurrent_date());
                 yMin = profile.getStart_weight();
                 yMax = profile.getTarget_weight();
@@ -468,7 +467,7 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
                 xMax = Double.parseDouble(history.get(history.size() - 1).getCurrent_date());
                 // The month window is the 30 days ending at the latest reading: 30 * 86,400,000 =
                 // 2,592,000,000 ms before it.
-                x1 = xMax - (oneDay * 30);
+                xMin = xMax - (oneDay * 30);
                 yMin = profile.getStart_weight();
 
                 for (int i = 0; i < history.size(); i++) {
@@ -482,7 +481,7 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
                 setMonthRange();
                 break;
             case R.id.button_full:
-                x1 = profile.getStart_date();
+                xMin = profile.getStart_date();
                 xMax = profile.getTarget_date();
                 yMin = profile.getStart_weight();
                 yMax = profile.getTarget_weight();

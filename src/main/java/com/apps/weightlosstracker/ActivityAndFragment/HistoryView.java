@@ -180,17 +180,17 @@ public class HistoryView extends Fragment implements AdapterView.OnItemLongClick
                     // NumberFormatException here.
                     Long timestamp_long = Long.parseLong(history.get(j).getCurrent_date() );
 
-                    HashMap<String, String> datanum1 = new HashMap<String, String>();
+                    HashMap<String, String> row = new HashMap<String, String>();
 
-                    datanum1.put("date", "" + dateFormat.format(timestamp_long));
+                    row.put("date", "" + dateFormat.format(timestamp_long));
                     // The <br/> tag puts the day and time on two lines, so the adapter is expected
                     // to render this value as HTML.
-                    datanum1.put("time", "" +dayFormat.format(timestamp_long) + "<br/>" +
+                    row.put("time", "" +dayFormat.format(timestamp_long) + "<br/>" +
                             timeFormat.format(timestamp_long));
-                    datanum1.put("delta", "");
-                    datanum1.put("weight", "" + stringFormat.FormatWeight(history.get(j).getCurrent_weight(), this.getContext()));
-                    datanum1.put("comments", "" + history.get(j).getComments());
-                    data.add(datanum1);
+                    row.put("delta", "");
+                    row.put("weight", "" + stringFormat.FormatWeight(history.get(j).getCurrent_weight(), this.getContext()));
+                    row.put("comments", "" + history.get(j).getComments());
+                    data.add(row);
                 }
 
                 //Initializing the adapter
@@ -218,7 +218,7 @@ public class HistoryView extends Fragment implements AdapterView.OnItemLongClick
                 items = items2;
             }
         }
-        final String []YID = items;
+        final String []shownItems = items;
 
         //pop up
         AlertDialog.Builder builder = new AlertDialog.Builder(HistoryView.this.getContext());
@@ -226,23 +226,23 @@ public class HistoryView extends Fragment implements AdapterView.OnItemLongClick
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int iw = which;
+                int action = which;
                 //Map the short list (add, cancel) onto the full list indices
                 if(parent.getId() == R.id.list) {
                     // A two-item menu means the short list was used, so its choices are moved onto
                     // the full list's indices: add 0 becomes 1 and cancel 1 becomes 3.
-                    if (YID.length == 2) {
+                    if (shownItems.length == 2) {
                         if (which == 0) {
-                            iw = 1;
+                            action = 1;
                         }
                         else if(which == 1){
-                            iw = 3;
+                            action = 3;
                         }
-                        Log.d("Status YID : ", iw + "");
+                        Log.d("Status action : ", action + "");
                     }
                 }
-                 Log.d("Status ID: ", String.valueOf(iw) + " " + parent.getId() + " " + R.id.list);
-                switch (iw) {
+                 Log.d("Status ID: ", String.valueOf(action) + " " + parent.getId() + " " + R.id.list);
+                switch (action) {
                     //If user clicked on "edit"
                     case 0:
                         if (parent.getId() == R.id.list) {

@@ -203,24 +203,24 @@ public class MainActivity extends FragmentActivity implements DialogListener,
     @Override
     public void onQueryCurrentPurchases(List<Purchase> list) {
         // Becomes true if any purchase matches the monthly or yearly remove-ads subscription.
-        boolean flag = false;
+        boolean subscribed = false;
         //Subscription ids that remove advertisements
         List<String> skuList = new ArrayList<>();
         skuList.add("remove.advertisement.monthly");
         skuList.add("remove.advertisement.yearly");
         for (Purchase purchase: list) {
             if (purchase.getSku().equals(skuList.get(0)) || purchase.getSku().equals(skuList.get(1))) {
-                flag = true;
+                subscribed = true;
             }
         }
 
         // Ads are loaded only when no remove-ads subscription is found; an empty purchase list
         // therefore shows ads.
-        if(!flag){
+        if(!subscribed){
             setUpAd();
         }
 
-        session.setSubscription(flag);
+        session.setSubscription(subscribed);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
 
         profile_listview.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog_bdl.clear();
                 dialog_bdl.putInt("type", getIntent().getExtras().getInt("type"));
                 // Positions count the section headers that SeparatedListAdapter inserts, so 0, 6
@@ -323,7 +323,7 @@ public class ManageProfileView extends FragmentActivity implements View.OnClickL
         profile_listview.setAdapter(adapter);
         profile_listview.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 // Positions again include headers: 0 is the privacy header and 3 is the options
                 // header. So 1 and 2 are the PIN rows and 4 to 10 follow the option rows in the

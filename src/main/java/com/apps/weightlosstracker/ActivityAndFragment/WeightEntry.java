@@ -139,7 +139,7 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
         }
     }
 
-    boolean flag=false;
+    boolean stone_unit=false;
 
     private void setListData()
     {
@@ -173,9 +173,9 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
 
             wheel_1.setVisibility(View.VISIBLE);
 
-            // flag marks the stones layout, telling the wheel listeners to pass three values to
-            // wheel_text instead of two.
-            flag = true;
+            // stone_unit marks the stones layout, telling the wheel listeners to pass three values
+            // to wheel_text instead of two.
+            stone_unit = true;
 
             // Labels equal their indexes, so setCurrentItem(n) picks the value n. Stones cover 0
             // to 65, pounds cover 0 to 13 (one stone is 14 lb), and decimals cover 0 to 9.
@@ -350,7 +350,7 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
                 whl_text_1[1] = String.valueOf(i);
 
                 //display the selected values
-                if (flag)
+                if (stone_unit)
                 {
                     formatedString = String.format(wheel_text, Integer.parseInt(whl_text_1[0]), wheel.getCurrentItem(),Integer.parseInt(whl_text_1[2]));
                 }else{
@@ -381,7 +381,7 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
 
                 //display the selected values
 
-                if (flag)
+                if (stone_unit)
                 {
                     formatedString = String.format(wheel_text, Integer.parseInt(whl_text_1[0]), Integer.parseInt(whl_text_1[1]), wheel.getCurrentItem());
                 }else{

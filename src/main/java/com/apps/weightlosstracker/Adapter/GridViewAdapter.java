@@ -24,10 +24,10 @@ public class GridViewAdapter extends BaseAdapter {
 	private List<Map<String, String>> data;  
 	private LayoutInflater layoutInflater;  
 
-	public GridViewAdapter(Context context1, List<Map<String, String>> data1) {  
-		this.context = context1;  
-		this.data = data1;  
-		layoutInflater = LayoutInflater.from(context1);  
+	public GridViewAdapter(Context context, List<Map<String, String>> data) {  
+		this.context = context;  
+		this.data = data;  
+		layoutInflater = LayoutInflater.from(context);  
 	}  
 
 	@Override  

@@ -139,14 +139,14 @@ public class UpdateDatabase {
         // Adds the current hour and minute as milliseconds to the start date. For example, at
         // 14:30 this adds 14*3,600,000 + 30*60,000 = 52,200,000 ms. Even 23:59 fits in int
         // arithmetic before widening to long, so the sum cannot overflow.
-        Long Date = profile.getStart_date() + (hour * 60 * 60 * 1000) + (min * 60 * 1000);
+        Long currentDate = profile.getStart_date() + (hour * 60 * 60 * 1000) + (min * 60 * 1000);
 
         // values still holds the profile columns from insertProfile, so it must be cleared before
         // the HISTORY columns are put.
         values.clear();
         values.put("PROFILE_ID", profile.getId());
         values.put("CURRENT_WEIGHT", profile.getStart_weight());
-        values.put("CURRENT_DATE", Date);
+        values.put("CURRENT_DATE", currentDate);
         values.put("COMMENT", msg);
         values.put("STATUS", 0);
         values.put("DATE_TIME", profile.getStart_date());

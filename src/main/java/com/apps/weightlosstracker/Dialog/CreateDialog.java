@@ -49,7 +49,7 @@ public class CreateDialog extends DialogFragment {
      * Set to true only on the stone-and-pound weight path. It decides whether the third wheel is
      * shown and whether the text is formatted with three values.
      */
-    private boolean flag=false;
+    private boolean stone_unit=false;
 
     private DatePickerDialog.OnDateSetListener date_of_birth_listener;
     private DatePickerDialog.OnDateSetListener target_date_listener;
@@ -404,7 +404,7 @@ public class CreateDialog extends DialogFragment {
             for(int i=0;i<10;i++){ two_digit[i]=String.format(Locale.getDefault(),"%d",i);}
 
             if(AppController.getInstance().getSettings().getWeight_unit() == 2) { // 2=> st and pound
-                flag=true;
+                stone_unit=true;
                 // Stone wheels: 0 to 65 stones, 0 to 13 pounds, and a tenths wheel of 0 to 9.
                 String[] two_digit_1 = new String[66];
                 String[] two_digit_2 = new String[14];
@@ -555,7 +555,7 @@ public class CreateDialog extends DialogFragment {
         wheel_layout.addView(w_2);
 
         // The third wheel is added only for stones and pounds.
-        if(flag)wheel_layout.addView(w_3);
+        if(stone_unit)wheel_layout.addView(w_3);
         whl_layout.addView(wheel_layout);
 
         // A final copy is needed so the anonymous wheel listeners can read the status.
@@ -571,7 +571,7 @@ public class CreateDialog extends DialogFragment {
                 whl_text_1[0] = String.valueOf(wheel.getCurrentItem());
                 // Three format values are used only with stones and pounds, to match the three
                 // placeholders in above_wheel_text.
-                if(flag)
+                if(stone_unit)
                     formatedString = String.format(Locale.getDefault(),above_wheel_text,Integer.parseInt(whl_text_1[0]), Integer.parseInt(whl_text_1[1]), Integer.parseInt(whl_text_1[2]));
                 else formatedString = String.format(Locale.getDefault(),above_wheel_text,Integer.parseInt(whl_text_1[0]), Integer.parseInt(whl_text_1[1]));
                 wheel_text.setText(formatedString);
@@ -590,14 +590,14 @@ public class CreateDialog extends DialogFragment {
                 // method returns null before this point.
                 if (finalStatus == HEIGHT) {
                     whl_text_1[1] = String.valueOf(wheel.getCurrentItem());
-                    if(flag)
+                    if(stone_unit)
                         formatedString = String.format(Locale.getDefault(),above_wheel_text,Integer.parseInt(whl_text_1[0]), Integer.parseInt(whl_text_1[1]), Integer.parseInt(whl_text_1[2]));
                     else formatedString = String.format(Locale.getDefault(),above_wheel_text,Integer.parseInt(whl_text_1[0]), Integer.parseInt(whl_text_1[1]));
 
                     wheel_text.setText(formatedString);
                 } else if (finalStatus == START_WEIGHT || finalStatus == TARGET_WEIGHT) {
                     whl_text_1[1] = String.valueOf(wheel.getCurrentItem());
-                    if(flag)
+                    if(stone_unit)
                         formatedString = String.format(Locale.getDefault(),above_wheel_text,Integer.parseInt(whl_text_1[0]), Integer.parseInt(whl_text_1[1]), Integer.parseInt(whl_text_1[2]));
                     else formatedString = String.format(Locale.getDefault(),above_wheel_text,Integer.parseInt(whl_text_1[0]), Integer.parseInt(whl_text_1[1]));
                     wheel_text.setText(formatedString);

@@ -199,8 +199,8 @@ public class ExportImportClass {
                 fw.append('\n');
                 // Settings go on one comma-joined line of 8 fields. The pin is written here, but
                 // import resets it to 0.
-                String tab2 = settings.getPin() + "" + "," + settings.getTrend_line() + "" + "," + settings.getLow_weight() + "" + "," + settings.getIndicator_bars() + "" + "," + settings.getWeight_unit() + "" + "," + settings.getHeight_unit() + "" + "," + settings.getEnergy_unit() + "" + "," + settings.getGraph_view_id();
-                fw.append(tab2);
+                String settingsLine = settings.getPin() + "" + "," + settings.getTrend_line() + "" + "," + settings.getLow_weight() + "" + "," + settings.getIndicator_bars() + "" + "," + settings.getWeight_unit() + "" + "," + settings.getHeight_unit() + "" + "," + settings.getEnergy_unit() + "" + "," + settings.getGraph_view_id();
+                fw.append(settingsLine);
                 fw.append('\n');
                 // All profiles share one line. Each record starts with "#%#" and is followed by a
                 // comma, and the last record is followed by a newline. An empty list writes an

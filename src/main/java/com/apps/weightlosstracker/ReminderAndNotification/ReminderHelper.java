@@ -113,7 +113,7 @@ public class ReminderHelper {
      */
     private final SharedPreferences.OnSharedPreferenceChangeListener mListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             long next = getNextTriggerTimestamp();
             // 0 means no day is ticked
             if (!getReminderStatus() || next == 0)
