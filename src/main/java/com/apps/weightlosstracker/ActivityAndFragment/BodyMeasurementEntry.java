@@ -343,8 +343,8 @@ public class BodyMeasurementEntry extends FragmentActivity implements View.OnCli
                 // one is set to 37 and wheel two to 46. BigDecimal's string form always uses a
                 // dot, so the split does not depend on locale.
                 split = String.valueOf(new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP)).split("\\.");
-                whl_text_1[0] = "" + split[0];
-                whl_text_1[1] = "" + split[1];
+                whl_text_1[0] = split[0];
+                whl_text_1[1] = split[1];
                 wv1.setCurrentItem(Integer.parseInt(whl_text_1[0]));
                 wv2.setCurrentItem(Integer.parseInt(whl_text_1[1]));
             }
@@ -372,8 +372,8 @@ public class BodyMeasurementEntry extends FragmentActivity implements View.OnCli
             inches = converter.MeterToInch(value/100);
             if (inches != 0) {
                 split = String.valueOf(new BigDecimal(inches).setScale(2, BigDecimal.ROUND_HALF_UP)).split("\\.");
-                whl_text_1[0] = "" + split[0];
-                whl_text_1[1] = "" + split[1];
+                whl_text_1[0] = split[0];
+                whl_text_1[1] = split[1];
                 wv1.setCurrentItem(Integer.parseInt(whl_text_1[0]));
                 wv2.setCurrentItem(Integer.parseInt(whl_text_1[1]));
             }

@@ -182,13 +182,13 @@ public class HistoryView extends Fragment implements AdapterView.OnItemLongClick
 
                     HashMap<String, String> row = new HashMap<String, String>();
 
-                    row.put("date", "" + dateFormat.format(timestamp_long));
+                    row.put("date", dateFormat.format(timestamp_long));
                     // The <br/> tag puts the day and time on two lines, so the adapter is expected
                     // to render this value as HTML.
-                    row.put("time", "" +dayFormat.format(timestamp_long) + "<br/>" +
+                    row.put("time", dayFormat.format(timestamp_long) + "<br/>" +
                             timeFormat.format(timestamp_long));
                     row.put("delta", "");
-                    row.put("weight", "" + stringFormat.FormatWeight(history.get(j).getCurrent_weight(), this.getContext()));
+                    row.put("weight", stringFormat.FormatWeight(history.get(j).getCurrent_weight(), this.getContext()));
                     row.put("comments", "" + history.get(j).getComments());
                     data.add(row);
                 }

@@ -345,8 +345,8 @@ public class CreateDialog extends DialogFragment {
                     // example, 1.756 gives "1.76", so the wheels are set to 1 and 76.
                     String s= String.valueOf(new BigDecimal(Float.parseFloat(bdl.getString("prev_height"))).setScale(2,BigDecimal.ROUND_HALF_UP));
                     String[] spar=s.split("\\.");
-                    whl_text_1[0]=""+spar[0];
-                    whl_text_1[1]=""+spar[1];
+                    whl_text_1[0]=spar[0];
+                    whl_text_1[1]=spar[1];
                     w_1.setCurrentItem(Integer.parseInt(whl_text_1[0]));
                     w_2.setCurrentItem(Integer.parseInt(whl_text_1[1]));
                 }else{
@@ -432,9 +432,9 @@ public class CreateDialog extends DialogFragment {
                     String []split= new BigDecimal((val%14)).setScale(1, BigDecimal.ROUND_HALF_UP).toString().split("\\.");
                     one_digit[1]=split[0];
                     one_digit[2]=split[1];
-                    whl_text_1[0]="" + one_digit[0];
-                    whl_text_1[1]="" + one_digit[1];
-                    whl_text_1[2]="" + one_digit[2];
+                    whl_text_1[0]=one_digit[0];
+                    whl_text_1[1]=one_digit[1];
+                    whl_text_1[2]=one_digit[2];
                     w_1.setCurrentItem(Integer.parseInt(one_digit[0]));
                     w_2.setCurrentItem(Integer.parseInt(one_digit[1]));
                     w_3.setCurrentItem(Integer.parseInt(one_digit[2]));
@@ -483,8 +483,8 @@ public class CreateDialog extends DialogFragment {
                         String []separate_value = new BigDecimal(new Converter().kilosToPounds(weight_value)).setScale(1, BigDecimal.ROUND_HALF_UP).toString().split("\\.");
                         w_1.setCurrentItem(Integer.parseInt(separate_value[0]));
                         w_2.setCurrentItem(Integer.parseInt(separate_value[1]));
-                        whl_text_1[0]="" + separate_value[0];
-                        whl_text_1[1]="" + separate_value[1];
+                        whl_text_1[0]=separate_value[0];
+                        whl_text_1[1]=separate_value[1];
                     }else{
                         // The default is 175.5 lb.
                         w_1.setCurrentItem(175);
@@ -509,8 +509,8 @@ public class CreateDialog extends DialogFragment {
                         // The stored kilograms are rounded to one decimal and split. For example,
                         // 72.35 gives "72.4", so the wheels are set to 72 and 4.
                         String[] separate_value = new BigDecimal(weight_value).setScale(1, BigDecimal.ROUND_HALF_UP).toString().split("\\.");
-                        whl_text_1[0]="" + separate_value[0];
-                        whl_text_1[1]="" + separate_value[1];
+                        whl_text_1[0]=separate_value[0];
+                        whl_text_1[1]=separate_value[1];
 
                         w_1.setCurrentItem(Integer.parseInt(separate_value[0]));
                         w_2.setCurrentItem(Integer.parseInt(separate_value[1]));

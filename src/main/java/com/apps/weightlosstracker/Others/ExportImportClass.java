@@ -199,7 +199,7 @@ public class ExportImportClass {
                 fw.append('\n');
                 // Settings go on one comma-joined line of 8 fields. The pin is written here, but
                 // import resets it to 0.
-                String settingsLine = settings.getPin() + "" + "," + settings.getTrend_line() + "" + "," + settings.getLow_weight() + "" + "," + settings.getIndicator_bars() + "" + "," + settings.getWeight_unit() + "" + "," + settings.getHeight_unit() + "" + "," + settings.getEnergy_unit() + "" + "," + settings.getGraph_view_id();
+                String settingsLine = settings.getPin() + "," + settings.getTrend_line() + "," + settings.getLow_weight() + "," + settings.getIndicator_bars() + "," + settings.getWeight_unit() + "," + settings.getHeight_unit() + "," + settings.getEnergy_unit() + "," + settings.getGraph_view_id();
                 fw.append(settingsLine);
                 fw.append('\n');
                 // All profiles share one line. Each record starts with "#%#" and is followed by a
@@ -219,7 +219,7 @@ public class ExportImportClass {
                             + profile.get(i).getTarget_date() + ","
                             + profile.get(i).getLifestyle() + ","
                             + profile.get(i).getTheme_color() + ","
-                            + profile.get(i).getCurrent_weight() + "";
+                            + profile.get(i).getCurrent_weight();
                     fw.append(data);
                     if (i == profile.size() - 1) {
                         fw.append('\n');
@@ -236,7 +236,7 @@ public class ExportImportClass {
                             + history.get(j).getCurrent_date() + ","
                             + history.get(j).getComments() + ","
                             + history.get(j).getStatus() + ","
-                            + history.get(j).getDate_time() + "";
+                            + history.get(j).getDate_time();
                     fw.append(data);
                     if (j == history.size() - 1) fw.append('\n');
                     else fw.append(',');
