@@ -513,8 +513,8 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
 
-        // List positions are compared against 2 and 3, although items holds three entries at
-        // indexes 0 to 2.
+        // Position 0 is the section header, so positions 1 to 3 are items 0 to 2: the weight, the
+        // date and the notes.
         switch (position)
         {
             case 1:
