@@ -581,7 +581,7 @@ public class GraphView extends Fragment implements View.OnTouchListener, View.On
         mDataset.addSeries(tempSeries);
         tempSeriesRenderer = new XYSeriesRenderer();
         tempSeriesRenderer.setFillPoints(true);
-        tempSeriesRenderer.setColor(Color.argb(255, 255, 255, 255));
+        tempSeriesRenderer.setColor(Color.WHITE);
         tempSeriesRenderer.setStroke(BasicStroke.SOLID);
         tempSeriesRenderer.setLineWidth(2);
         mRenderer.addSeriesRenderer(tempSeriesRenderer);
