@@ -85,22 +85,22 @@ public class ApplicationUIUtils {
                                 // Every vertical position below is a multiple or fraction of this
                                 // value, so changing the divisor moves every child.
                                 layoutItemViewHeight = (int) (resizedHeightPseudo/13.2);
-                                int weeklyAvg_tv_top = 1*layoutItemViewHeight;
+                                int first_row_top = 1*layoutItemViewHeight;
 
                                 // Sub-row steps use integer division and truncate. At 72 px per
                                 // row this is 14, and the next line gives 7. Row 3, used by the
                                 // section headers, is 216.
-                                int weight_date_tv_top = weeklyAvg_tv_top/5;
-                                int remaining_email_tv_top = layoutItemViewHeight/10;
-                                int dialog_top_pseudo = 3*layoutItemViewHeight;
+                                int sub_row_step = first_row_top/5;
+                                int tenth_row = layoutItemViewHeight/10;
+                                int third_row_top = 3*layoutItemViewHeight;
 
 
                                 float imgWidth = desiredWidthFloat*newHScale;
                                 // The scaled frame width is split into three column slots. At 720
                                 // px wide each slot is 240 px and the horizontal margin part is 48
-                                // px. Children on the right use 2*imgWidthInt as their left shift.
-                                int imgWidthInt = (int) (imgWidth/3);
-                                int pseudo_horizontal_margin_part = (1*imgWidthInt)/5;
+                                // px. Children on the right use 2*column_width as their left shift.
+                                int column_width = (int) (imgWidth/3);
+                                int pseudo_horizontal_margin_part = (1*column_width)/5;
 
 
 
@@ -117,7 +117,7 @@ public class ApplicationUIUtils {
                                         // then 163 - 42 - 14 = 107. This value can go negative on
                                         // short images, and negative top margins then move
                                         // children up past the frame.
-                                        top_offset = top_offset - 3*weight_date_tv_top-(2*remaining_email_tv_top);
+                                        top_offset = top_offset - 3*sub_row_step-(2*tenth_row);
 
 
 
@@ -138,10 +138,10 @@ public class ApplicationUIUtils {
                                 child_width = (int) (100*newHScale);
                                 child_height = layoutParams.height;
                                 left_marign = pseudo_horizontal_margin_part;
-                                margin_top = weeklyAvg_tv_top;
+                                margin_top = first_row_top;
                                 // Row 1 moved up by one sub-row step, plus the frame offset. At
                                 // the example numbers this is 72 - 14 + 107 = 165.
-                                margin_top = margin_top-weight_date_tv_top+top_offset;
+                                margin_top = margin_top-sub_row_step+top_offset;
                                 // The right margin equals left_offset, which keeps MATCH_PARENT
                                 // children centred within the frame. Putting top_offset in the
                                 // bottom margin mirrors the top offset.
@@ -158,7 +158,7 @@ public class ApplicationUIUtils {
                                 child_width = (int) (90*newHScale);
                                 child_height = layoutParams.height;
                                 left_marign = pseudo_horizontal_margin_part;
-                                margin_top = dialog_top_pseudo;
+                                margin_top = third_row_top;
                                 margin_top = margin_top+top_offset;
                                 layoutParams.width = child_width;
                                 // Left-column children start half a margin part into the frame and
@@ -178,7 +178,7 @@ public class ApplicationUIUtils {
                                 child_height = layoutParams.height;
                                 left_marign = pseudo_horizontal_margin_part;
                                 margin_top = 4*layoutItemViewHeight;
-                                margin_top = margin_top-weight_date_tv_top+top_offset;
+                                margin_top = margin_top-sub_row_step+top_offset;
                                 layoutParams.width = child_width;
                                 layoutParams.setMargins( (pseudo_horizontal_margin_part/2)+left_offset,     +margin_top   , left_offset,   + top_offset);
                                 start_weight_tv.setLayoutParams(layoutParams);
@@ -232,7 +232,7 @@ public class ApplicationUIUtils {
                                 child_width = (int) (90*newHScale);
                                 child_height = layoutParams.height;
                                 left_marign = pseudo_horizontal_margin_part;
-                                margin_top = dialog_top_pseudo;
+                                margin_top = third_row_top;
                                 margin_top = margin_top+top_offset;
                                 layoutParams.setMargins( left_offset,     +margin_top   , left_offset,   + top_offset);
                                 current_tv.setLayoutParams(layoutParams);
@@ -298,13 +298,13 @@ public class ApplicationUIUtils {
                             child_width = (int) (90*newHScale);
                             child_height = layoutParams.height;
                             left_marign = pseudo_horizontal_margin_part;
-                            margin_top = dialog_top_pseudo;
+                            margin_top = third_row_top;
                             margin_top = margin_top+top_offset;
                             layoutParams.width = child_width;
                             // The right column starts two slots in, at 480 px in the example. The
                             // target weight, BMI and date texts below depend on this value and are
                             // laid out before the progress bars reassign it.
-                            left_margin_pseudo = 2*imgWidthInt;
+                            left_margin_pseudo = 2*column_width;
                             left_marign = left_margin_pseudo;
                             layoutParams.setMargins( left_marign+left_offset,     +margin_top   , left_offset,   + top_offset);
                             target_tv.setLayoutParams(layoutParams);
@@ -322,7 +322,7 @@ public class ApplicationUIUtils {
                                                 left_marign = pseudo_horizontal_margin_part;
                                                 // The target weight text sits one sub-row step above
                                                 // row 4, the same line as start_weight_tv.
-                                                margin_top = 4*layoutItemViewHeight-weight_date_tv_top;
+                                                margin_top = 4*layoutItemViewHeight-sub_row_step;
                                                 margin_top = margin_top+top_offset;
                                                 layoutParams.width = child_width;
                                                 layoutParams.setMargins(  left_margin_pseudo + left_offset,     +margin_top   , left_offset,   + top_offset);
@@ -374,7 +374,7 @@ public class ApplicationUIUtils {
                                                         // Row 6 plus 2/5 row plus a tenth row. The progress
                                                         // percent text uses the same expression, so the two
                                                         // texts share a line.
-                                                        margin_top = margin_top + (2*(layoutItemViewHeight/5))+remaining_email_tv_top+top_offset;
+                                                        margin_top = margin_top + (2*(layoutItemViewHeight/5))+tenth_row+top_offset;
                                                         layoutParams.width = child_width;
                                                         layoutParams.setMargins( left_offset ,     +margin_top   , left_offset,   + top_offset);
                                                         progress_tv.setLayoutParams(layoutParams);
@@ -413,7 +413,7 @@ public class ApplicationUIUtils {
                                 // The time bar sits one sub-row step below time_tv's line, and the
                                 // weight bar sits between rows 6 and 7. Their order in the frame
                                 // is not their order in this method.
-                                margin_top =  7*layoutItemViewHeight+weight_date_tv_top-(layoutItemViewHeight/10);
+                                margin_top =  7*layoutItemViewHeight+sub_row_step-(layoutItemViewHeight/10);
                                 margin_top = margin_top+top_offset;
                                 layoutParams.setMargins( left_marign+left_offset,     +margin_top   , left_offset,   + top_offset);
 
@@ -441,12 +441,12 @@ public class ApplicationUIUtils {
                                         child_height = layoutParams.height;
                                         left_marign = pseudo_horizontal_margin_part;
                                         margin_top = 6*layoutItemViewHeight;
-                                        margin_top = margin_top + (2*(layoutItemViewHeight/5))+remaining_email_tv_top+top_offset;
+                                        margin_top = margin_top + (2*(layoutItemViewHeight/5))+tenth_row+top_offset;
                                         layoutParams.width = child_width;
                                 // The left margin adds one margin part to the right-column shift,
                                 // so this text is offset 48 px further right than the target
                                 // column at the example numbers.
-                                layoutParams.setMargins( pseudo_horizontal_margin_part+left_offset+2*imgWidthInt ,     +margin_top   , left_offset,   + top_offset);
+                                layoutParams.setMargins( pseudo_horizontal_margin_part+left_offset+2*column_width ,     +margin_top   , left_offset,   + top_offset);
                                         progress_percent_tv.setLayoutParams(layoutParams);
                                         progress_percent_tv.setGravity(Gravity.CENTER_HORIZONTAL);
                                         progress_percent_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
@@ -460,7 +460,7 @@ public class ApplicationUIUtils {
                                     margin_top = 7*layoutItemViewHeight;
                                     margin_top = margin_top-(layoutItemViewHeight/10)+top_offset;
                                     layoutParams.width = child_width;
-                                    layoutParams.setMargins( pseudo_horizontal_margin_part+left_offset+2*imgWidthInt  ,     +margin_top   , left_offset,   + top_offset);
+                                    layoutParams.setMargins( pseudo_horizontal_margin_part+left_offset+2*column_width  ,     +margin_top   , left_offset,   + top_offset);
                                     time_percent_tv.setLayoutParams(layoutParams);
                                     time_percent_tv.setGravity(Gravity.CENTER_HORIZONTAL);
                                     time_percent_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
@@ -477,7 +477,7 @@ public class ApplicationUIUtils {
                             child_height = layoutParams.height;
                             left_marign = pseudo_horizontal_margin_part;
                             margin_top = 8*layoutItemViewHeight;
-                            margin_top = margin_top-  weight_date_tv_top+top_offset;
+                            margin_top = margin_top-  sub_row_step+top_offset;
                             layoutParams.setMargins( left_offset,     +margin_top   , left_offset,   + top_offset);
                             current_status_tv.setLayoutParams(layoutParams);
                             current_status_tv.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -490,13 +490,13 @@ public class ApplicationUIUtils {
                          child_width = (int) (90*newHScale);
                          child_height = layoutParams.height;
                          left_marign = pseudo_horizontal_margin_part;
-                         margin_top = 9*layoutItemViewHeight-weight_date_tv_top;
+                         margin_top = 9*layoutItemViewHeight-sub_row_step;
                          margin_top = margin_top+top_offset;
                          // Subtracting two column slots gives a left margin below left_offset, and
                          // on a width-bound frame a negative one. This shifts a MATCH_PARENT text
                          // left by two slots so that its centred text lines up with the left
                          // column. The daily average text uses the same shift.
-                         layoutParams.setMargins( left_offset - 2*imgWidthInt,     +margin_top   , left_offset,   + top_offset);
+                         layoutParams.setMargins( left_offset - 2*column_width,     +margin_top   , left_offset,   + top_offset);
                          body_fat_parcentage.setLayoutParams(layoutParams);
                          body_fat_parcentage.setGravity(Gravity.CENTER_HORIZONTAL);
                          body_fat_parcentage.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
@@ -511,7 +511,7 @@ public class ApplicationUIUtils {
                                      // The three texts on row 9 share one top margin and differ
                                      // only in left shift: minus two slots, zero, and plus two
                                      // slots. Together they form left, centre and right columns.
-                                     margin_top = 9*layoutItemViewHeight-weight_date_tv_top;
+                                     margin_top = 9*layoutItemViewHeight-sub_row_step;
                                      margin_top = margin_top+top_offset;
                                      layoutParams.setMargins(  left_offset,     +margin_top   , left_offset,   + top_offset);
                                      gainOrLost_tv.setLayoutParams(layoutParams);
@@ -525,9 +525,9 @@ public class ApplicationUIUtils {
                             child_width = (int) (90*newHScale);
                             child_height = layoutParams.height;
                             left_marign = pseudo_horizontal_margin_part;
-                            margin_top = 9*layoutItemViewHeight-weight_date_tv_top;
+                            margin_top = 9*layoutItemViewHeight-sub_row_step;
                             margin_top = margin_top+top_offset;
-                            layoutParams.setMargins(  left_offset+2*imgWidthInt,     +margin_top   , left_offset,   + top_offset);
+                            layoutParams.setMargins(  left_offset+2*column_width,     +margin_top   , left_offset,   + top_offset);
                             remaining_tv.setLayoutParams(layoutParams);
                             remaining_tv.setGravity(Gravity.CENTER_HORIZONTAL);
                             remaining_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
@@ -563,7 +563,7 @@ public class ApplicationUIUtils {
                                                     // Row 10 plus one sub-row step and a tenth row,
                                                     // shared by the diet, daily and weekly average
                                                     // texts, which again sit in the three columns.
-                                                    margin_top = 10*layoutItemViewHeight+weight_date_tv_top+remaining_email_tv_top;
+                                                    margin_top = 10*layoutItemViewHeight+sub_row_step+tenth_row;
                                                     margin_top = margin_top+top_offset;
                                                     layoutParams.setMargins( left_offset  ,     +margin_top   , left_offset,   + top_offset);
                                                     diet_perday_tv.setLayoutParams(layoutParams);
@@ -578,9 +578,9 @@ public class ApplicationUIUtils {
                                         child_width = (int) (90*newHScale);
                                         child_height = layoutParams.height;
                                         left_marign = pseudo_horizontal_margin_part;
-                                        margin_top = 10*layoutItemViewHeight+weight_date_tv_top+remaining_email_tv_top;
+                                        margin_top = 10*layoutItemViewHeight+sub_row_step+tenth_row;
                                         margin_top = margin_top+top_offset;
-                                        layoutParams.setMargins( left_offset - 2*imgWidthInt,     +margin_top   , left_offset,   + top_offset);
+                                        layoutParams.setMargins( left_offset - 2*column_width,     +margin_top   , left_offset,   + top_offset);
                                         daily_avg_tv.setLayoutParams(layoutParams);
                                         daily_avg_tv.setGravity(Gravity.CENTER_HORIZONTAL);
                                         daily_avg_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
@@ -591,9 +591,9 @@ public class ApplicationUIUtils {
                             child_width = (int) (90*newHScale);
                             child_height = layoutParams.height;
                             left_marign = pseudo_horizontal_margin_part;
-                            margin_top = 10*layoutItemViewHeight+weight_date_tv_top+remaining_email_tv_top;
+                            margin_top = 10*layoutItemViewHeight+sub_row_step+tenth_row;
                             margin_top = margin_top+top_offset;
-                            layoutParams.setMargins( left_offset +2*imgWidthInt,     +margin_top   , left_offset,   + top_offset);
+                            layoutParams.setMargins( left_offset +2*column_width,     +margin_top   , left_offset,   + top_offset);
                             weekly_avg_tv.setLayoutParams(layoutParams);
                             weekly_avg_tv.setGravity(Gravity.CENTER_HORIZONTAL);
                             weekly_avg_tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,  textViewSize);
@@ -611,7 +611,7 @@ public class ApplicationUIUtils {
                             left_marign = left_margin_pseudo;
                             // Row 11 plus two sub-row steps, at 792 + 28 = 820 px before the
                             // offset at the example numbers.
-                            margin_top =  11*layoutItemViewHeight+2*weight_date_tv_top;
+                            margin_top =  11*layoutItemViewHeight+2*sub_row_step;
                             margin_top = margin_top+top_offset;
                             layoutParams.setMargins( left_offset +left_marign,     +margin_top   , left_offset,   + top_offset);
 
