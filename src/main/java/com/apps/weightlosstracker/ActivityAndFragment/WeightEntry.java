@@ -242,15 +242,15 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
 
             // Slot 0 is never filled because the loop starts at 1, so index n still carries the
             // label n and the wheel shows 1 to 999.
-            String[] first = new String[1000];
-            String[] pounds = new String[10];
+            String[] whole_numbers = new String[1000];
+            String[] decimals = new String[10];
 
-            for (int i = 1; i < first.length; i++) {
-                first[i] = String.format(Locale.getDefault(), "%d", i);
+            for (int i = 1; i < whole_numbers.length; i++) {
+                whole_numbers[i] = String.format(Locale.getDefault(), "%d", i);
             }
 
-            for (int i = 0; i < pounds.length; i++) {
-                pounds[i] = String.format(Locale.getDefault(), "%d", i);
+            for (int i = 0; i < decimals.length; i++) {
+                decimals[i] = String.format(Locale.getDefault(), "%d", i);
             }
 
             if (AppController.getInstance().getSettings().getWeight_unit() == 0) {
@@ -259,31 +259,28 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
                 // into the whole-pound wheel and the tenths wheel, so 165.34 lb gives 165 and 3.
                 BigDecimal bd = new BigDecimal(cv.kilosToPounds(current_weight));
                 bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
-                int first_decimal = (int) Float.parseFloat(bd.toString());
+                int whole_number = (int) Float.parseFloat(bd.toString());
+                int decimal = (int) (Float.parseFloat(bd.toString()) * 10 % 10);
 
-                BigDecimal bd2 = new BigDecimal(cv.kilosToPounds(current_weight));
-                bd2 = bd2.setScale(1, BigDecimal.ROUND_HALF_UP);
-                int second_decimal = (int) (Float.parseFloat(bd2.toString()) * 10 % 10);
-
-                whl_text_1[1] = "" + first_decimal;
-                whl_text_1[2] = "" + second_decimal;
+                whl_text_1[1] = "" + whole_number;
+                whl_text_1[2] = "" + decimal;
 
                 wheel_text = "%d.%d " + getString(R.string.lb);
 
-                wheel_2.setViewAdapter(new ArrayWheelAdapter<>(this, first));
-                wheel_3.setViewAdapter(new ArrayWheelAdapter<>(this, pounds));
+                wheel_2.setViewAdapter(new ArrayWheelAdapter<>(this, whole_numbers));
+                wheel_3.setViewAdapter(new ArrayWheelAdapter<>(this, decimals));
 
-                wheel_2.setCurrentItem(first_decimal);
-                wheel_3.setCurrentItem(second_decimal);
+                wheel_2.setCurrentItem(whole_number);
+                wheel_3.setCurrentItem(decimal);
 
             } else if (AppController.getInstance().getSettings().getWeight_unit() == 1) {
 
                 //find out the 1st decimal place of current weight
-                BigDecimal bd2 = new BigDecimal(current_weight);
-                bd2 = bd2.setScale(1, BigDecimal.ROUND_HALF_UP);
+                BigDecimal bd = new BigDecimal(current_weight);
+                bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
                 // the whole part of the same rounded value, so 72.96 kg gives 73 and 0
-                int whole_number = bd2.intValue();
-                int decimal = (int) (Float.parseFloat(bd2.toString()) * 10 % 10);
+                int whole_number = bd.intValue();
+                int decimal = (int) (Float.parseFloat(bd.toString()) * 10 % 10);
 
                 whl_text_1[1] = "" + whole_number;
                 whl_text_1[2] = "" + decimal;
@@ -291,13 +288,13 @@ public class WeightEntry extends FragmentActivity implements View.OnClickListene
 
                 wheel_text = "%d.%d " + getString(R.string.kg);
 
-                wheel_2.setViewAdapter(new ArrayWheelAdapter<>(this, first));
-                wheel_3.setViewAdapter(new ArrayWheelAdapter<>(this, pounds));
+                wheel_2.setViewAdapter(new ArrayWheelAdapter<>(this, whole_numbers));
+                wheel_3.setViewAdapter(new ArrayWheelAdapter<>(this, decimals));
 
                 wheel_2.setCurrentItem(whole_number);
                 // Unit 1 shows kilograms rounded to tenths: the whole-kilo wheel takes the integer
                 // part and the tenths wheel the first decimal, so 72.46 kg sets 72 and 5. Index 0 of
-                // first has no label, so a weight under 1 kg shows on a blank row.
+                // whole_numbers has no label, so a weight under 1 kg shows on a blank row.
                 wheel_3.setCurrentItem(decimal);
             }
 
