@@ -399,9 +399,9 @@ public class CreateDialog extends DialogFragment {
 
         else if(status==START_WEIGHT || status==TARGET_WEIGHT) {
             // Holds stones, whole pounds and tenths of a pound in the stone path.
-            String []one_digit=new String[3];
-            String []two_digit=new String[10];
-            for(int i=0;i<10;i++){ two_digit[i]=String.format(Locale.getDefault(),"%d",i);}
+            String []stone_parts=new String[3];
+            String []decimals=new String[10];
+            for(int i=0;i<10;i++){ decimals[i]=String.format(Locale.getDefault(),"%d",i);}
 
             if(AppController.getInstance().getSettings().getWeight_unit() == 2) { // 2=> st and pound
                 stone_unit=true;
@@ -415,7 +415,7 @@ public class CreateDialog extends DialogFragment {
 
                 w_1.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), two_digit_1));
                 w_2.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), two_digit_2));
-                w_3.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), two_digit));
+                w_3.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), decimals));
 
                 w_1.setMinimumWidth(150);
                 w_2.setMinimumWidth(130);
@@ -428,16 +428,16 @@ public class CreateDialog extends DialogFragment {
                     // Kilograms are turned into pounds rounded to one decimal, then split into whole
                     // stones (pounds / 14) and the remaining pounds. For example, 190.4 lb gives
                     // 13 st and 8.4, so the wheels are set to 13, 8 and 4.
-                    one_digit[0]=String.valueOf((int) (val/14));
+                    stone_parts[0]=String.valueOf((int) (val/14));
                     String []split= new BigDecimal((val%14)).setScale(1, BigDecimal.ROUND_HALF_UP).toString().split("\\.");
-                    one_digit[1]=split[0];
-                    one_digit[2]=split[1];
-                    whl_text_1[0]=one_digit[0];
-                    whl_text_1[1]=one_digit[1];
-                    whl_text_1[2]=one_digit[2];
-                    w_1.setCurrentItem(Integer.parseInt(one_digit[0]));
-                    w_2.setCurrentItem(Integer.parseInt(one_digit[1]));
-                    w_3.setCurrentItem(Integer.parseInt(one_digit[2]));
+                    stone_parts[1]=split[0];
+                    stone_parts[2]=split[1];
+                    whl_text_1[0]=stone_parts[0];
+                    whl_text_1[1]=stone_parts[1];
+                    whl_text_1[2]=stone_parts[2];
+                    w_1.setCurrentItem(Integer.parseInt(stone_parts[0]));
+                    w_2.setCurrentItem(Integer.parseInt(stone_parts[1]));
+                    w_3.setCurrentItem(Integer.parseInt(stone_parts[2]));
 
                 } else {
                     // The default is 12 st 7.5 lb.
@@ -466,7 +466,7 @@ public class CreateDialog extends DialogFragment {
                 // Generate data according to the weight unit
                 if (AppController.getInstance().getSettings().getWeight_unit() == 0) {
                     w_1.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), three_digit));
-                    w_2.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), two_digit));
+                    w_2.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), decimals));
                     w_1.setMinimumWidth(150);
                     w_2.setMinimumWidth(100);
 
@@ -499,7 +499,7 @@ public class CreateDialog extends DialogFragment {
                 // Weight in kilogram
                 else if (AppController.getInstance().getSettings().getWeight_unit() == 1) {
                     w_1.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), three_digit));
-                    w_2.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), two_digit));
+                    w_2.setViewAdapter(new ArrayWheelAdapter<String>(getActivity(), decimals));
 
                     w_1.setMinimumWidth(150);
                     w_2.setMinimumWidth(100);
