@@ -268,7 +268,6 @@ public class ExportImportClass {
                     else fw.append(',');
                 }
 
-                fw.close();
                 return true;
 
             } catch (Exception e) {
@@ -336,7 +335,7 @@ public class ExportImportClass {
                 history = new ArrayList<>();
                 bodyMeasurements = new ArrayList<>();
                 // Reading stops once the marker check fails. Lines after index 4 are ignored.
-                while (((line = mBufferedReader.readLine()) != null) && (validFile)) {
+                while (((line = reader.readLine()) != null) && (validFile)) {
 
                     switch (lineCount) {
                         case 0:
@@ -424,7 +423,6 @@ public class ExportImportClass {
                     }
                     lineCount++;
                 }
-                mBufferedReader.close();
 
                 // The database is truncated only after a valid marker, then refilled in order:
                 // settings, profiles, history, measurements. The in-memory cache is then reloaded
